@@ -1,0 +1,91 @@
+package hlhj.fhp.supreme.customview
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.support.v4.content.FileProvider
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.callback.FileCallback
+import com.lzy.okgo.model.Progress
+import com.lzy.okgo.model.Response
+import fhp.hlhj.giantfold.utils.LogUtil
+import hlhj.fhp.supreme.R
+import hlhj.fhp.supreme.network.Urls
+import java.io.File
+
+class DownloadDialog(context: Context, private val downLoadUrl: String, private val activity: Activity) :
+        Dialog(context, R.style.CustomDialog) {
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.download_dialog)
+        if (!PHOTO_DIR.exists()) {
+            PHOTO_DIR.mkdir()
+        }
+        if (avaterFile.exists()) {
+            avaterFile.delete()
+        }
+        avaterFile.createNewFile()
+        setCancelable(false)
+
+        if (downLoadUrl.contains("http")) {
+            OkGo.get<File>(downLoadUrl)
+                    .execute(object : FileCallback(PHOTO_DIR.toString(), "zs.apk") {
+                        override fun onSuccess(response: Response<File>?) {
+                            val intent = Intent(Intent.ACTION_VIEW)
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            if (Build.VERSION.SDK_INT >= 24) {
+                                intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                val uri = FileProvider.getUriForFile(context, "hlhj.fhp.supreme.fileprovider", response?.body())
+                                intent.setDataAndType(uri, "application/vnd.android.package-archive")
+                            } else {
+                                intent.setDataAndType(Uri.fromFile(response?.body()), "application/vnd.android.package-archive")
+                            }
+                            activity.startActivity(intent)
+                            dismiss()
+                        }
+
+                        override fun downloadProgress(progress: Progress?) {
+                            LogUtil.log("$progress")
+                            findViewById<ProgressBar>(R.id.downProgress).progress = (progress!!.fraction!! * 100).toInt()
+                            findViewById<TextView>(R.id.downPercent).text = (progress.fraction!! * 100).toInt().toString() + "%"
+                        }
+                    })
+        } else {
+            OkGo.get<File>(Urls.baseUrl + downLoadUrl)
+                    .execute(object : FileCallback(PHOTO_DIR.toString(), "zs.apk") {
+                        override fun onSuccess(response: Response<File>?) {
+                            val intent = Intent(Intent.ACTION_VIEW)
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            if (Build.VERSION.SDK_INT >= 24) {
+                                intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                val uri = FileProvider.getUriForFile(context, "hlhj.fhp.supreme.fileprovider", response?.body())
+                                intent.setDataAndType(uri, "application/vnd.android.package-archive")
+                            } else {
+                                intent.setDataAndType(Uri.fromFile(response?.body()), "application/vnd.android.package-archive")
+                            }
+                            activity.startActivity(intent)
+                            dismiss()
+                        }
+
+                        override fun downloadProgress(progress: Progress?) {
+                            LogUtil.log("$progress")
+                            findViewById<ProgressBar>(R.id.downProgress).progress = (progress!!.fraction!! * 100).toInt()
+                            findViewById<TextView>(R.id.downPercent).text = (progress.fraction!! * 100).toInt().toString() + "%"
+                        }
+                    })
+        }
+    }
+
+    var PHOTO_DIR: File = File(Environment.getExternalStorageDirectory().toString() + "/zhishang")
+
+    var avaterFile: File = File(PHOTO_DIR, "zhishang.apk")
+}

@@ -1,0 +1,11 @@
+package hlhj.fhp.supreme.javabean
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+class ClassGoldBean(private val type :Int):MultiItemEntity {
+    override fun getItemType(): Int {
+        return type
+    }
+
+    val goldDatas = ArrayList<String>()
+}

@@ -1,0 +1,8 @@
+package hlhj.fhp.supreme.javabean;
+
+/**
+ * 描述:支付失败处理
+ */
+
+public class PayfailEvent {
+}

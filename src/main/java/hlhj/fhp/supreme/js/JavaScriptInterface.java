@@ -1,0 +1,4 @@
+package hlhj.fhp.supreme.js;
+
+public class JavaScriptInterface {
+}

@@ -1,0 +1,3 @@
+package hlhj.fhp.supreme.js
+
+class JsNotice

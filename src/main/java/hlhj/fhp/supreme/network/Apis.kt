@@ -1,0 +1,8 @@
+package hlhj.fhp.supreme.network
+
+/**
+ * Holds no members, so nothing in this package depends on it yet.
+ */
+object Apis {
+
+}

@@ -1,0 +1,6 @@
+package hlhj.fhp.supreme.utils;
+
+public class SS {
+
+    public static String sts;
+}
