@@ -37,7 +37,13 @@ class ChangePwdAty : BaseAty() {
             if (etPhone.text.length == 0) {
                 MyUtils.toast("手机号不能为空")
             } else {
-                handler.sendEmptyMessage(1)
+                OkGo.post<BaseBean>(Urls.baseUrl + Urls.SEND_SMS)
+                        .params("mobile", etPhone.text.toString())
+                        .execute(object : JsonCallBack<BaseBean>() {
+                            override fun onSuccess(response: Response<BaseBean>?) {
+                                if (response?.body()?.code == 1) handler.sendEmptyMessage(1) else MyUtils.toast(response?.body()?.msg)
+                            }
+                        })
             }
         }
         btCommit.setOnClickListener {

@@ -112,7 +112,7 @@ class ForgetAty : BaseAty() {
             if(sec > 0){
                 sec--
                 findViewById<TextView>(R.id.btSms).text = sec.toString() + " s"
-                handler.sendEmptyMessageDelayed(1 , 1000)
+                sendEmptyMessageDelayed(1 , 1000)
             }
             else{
                 sec = 60

@@ -40,8 +40,7 @@ class GiveAty: BaseAty() {
     private var type="0"
     private var id=0
 
-    override val contentId: Int
-        get() = R.layout.activity_give_aty
+    override fun getContentId(): Int = R.layout.activity_give_aty
 
     override fun initView() {
         // Registered here and unregistered in onDestroy, so the ReadPayEvent and PayfailEvent

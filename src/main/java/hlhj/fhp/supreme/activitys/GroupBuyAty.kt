@@ -22,8 +22,7 @@ class GroupBuyAty: BaseAty() {
 
     // Join-group screen: the user chooses the direct option (pp 5) or the group-buy option (pp 10)
     // before going on to PayAty.
-    override val contentId: Int
-        get() = R.layout.activity_group_buy_aty
+    override fun getContentId(): Int = R.layout.activity_group_buy_aty
 
     override fun initView() {
         // The prompt text is fetched under the key "gorup_prompt"; the same spelling is read back

@@ -22,8 +22,7 @@ class HelpCenterAty: BaseAty() {
                   private val datas= ArrayList<TextBean.DataBean>()
                 private  lateinit var adp:BaseQuickAdapter<TextBean.DataBean,BaseViewHolder>
 
-    override val contentId: Int
-        get() = R.layout.activity_help_center_aty
+    override fun getContentId(): Int = R.layout.activity_help_center_aty
 
     override fun initView() {
          adp= object : BaseQuickAdapter<TextBean.DataBean, BaseViewHolder>(R.layout.help_item, datas) {

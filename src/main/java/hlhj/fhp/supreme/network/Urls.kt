@@ -9,10 +9,10 @@ object Urls {
      * This is a var, so it can be reassigned at runtime and every path below then resolves against
      * the new host. It has no trailing slash because each path starts with "/".
      */
-    var BaseUrl = "https://api.example/app/v1"
+    var baseUrl = "https://api.example/app/v1"
 
     /**
-     * Absolute and ending in "/", so a file name is appended directly, not via BaseUrl.
+     * Absolute and ending in "/", so a file name is appended directly, not via baseUrl.
      */
     val HX_URL= "https://a1.easemob.com/YOUR_ORG_NAME/YOUR_APP_NAME/chatfiles/"
 
@@ -62,8 +62,8 @@ object Urls {
     val BIND_THIRED = "/user/addauth"
     val UNBIND = "/user/delauth"
 
-    val Login = "/index/login"
-    val UserInfo = "/user/getuser"
+    val login = "/index/login"
+    val userInfo = "/user/getuser"
 
 
     //    积分商城
@@ -89,7 +89,7 @@ object Urls {
     val COMfirm = "/order/editorder"
     val DELET_ORDER = "/order/del"
     val HUIFU = "/comment/add" //回复
-    val CommentList = "/comment/list" //回复列表
+    val commentList = "/comment/list" //回复列表
 
     val CITY = "/public/location"
 
@@ -123,7 +123,7 @@ object Urls {
     val LIKE = "/user/addagree"
     val SELF_GAIN = "/marketing/myincome"
     val FOLLOW = "/user/addfavorite"
-    val GroupDelet = "/user/delfavorite"
+    val groupDelet = "/user/delfavorite"
     val GET_VERSION = "/index/listversion"
     /**
      * Identical to PRO, so both constants call the same endpoint.

@@ -1,0 +1,80 @@
+package hlhj.fhp.supreme;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+import hlhj.fhp.supreme.network.Urls;
+import hlhj.fhp.supreme.utils.SPHelper;
+
+import static org.junit.Assert.fail;
+
+/** Runs the app's screens under Robolectric against the server stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected AppServer server;
+    protected static final String MOBILE = "13800000000";
+    protected static final String PASSWORD = "secret1";
+
+    @Before
+    public void startServer() {
+        server = AppServer.start(0);
+        Urls.INSTANCE.setBaseUrl("http://127.0.0.1:" + server.port());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A registered user whose token is saved as the app saves it after logging in. */
+    protected String loggedIn(Activity context) {
+        server.register(MOBILE, PASSWORD, "tester");
+        String token = server.login(MOBILE, PASSWORD);
+        SPHelper.INSTANCE.saveToken(context, token);
+        return token;
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent());
+    }
+
+    /** Runs the main looper until the condition holds: the app's HTTP calls answer on real threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+    }
+}
