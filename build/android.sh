@@ -52,7 +52,7 @@ if grep -q '\.kt$' "$T/sources.txt"; then
     -Xplugin="$(ls "$T"/kotlinc-plugin/kotlin-android-extensions-*.jar)" \
     -P plugin:org.jetbrains.kotlin.android:package=hlhj.fhp.supreme \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
-    -no-stdlib -no-reflect -jvm-target 1.8 -nowarn \
+    -no-stdlib -no-reflect -jvm-target 1.8 -nowarn -Xnullability-annotations=@android.support.annotation:ignore \
     -cp "$T/aar-classes:$ktcp:$(ls "$T"/android-api/*.jar)" -d "$T/classes" $(cat "$T/sources.txt")
 fi
 grep '\.java$' "$T/sources.txt" > "$T/java-sources.txt"

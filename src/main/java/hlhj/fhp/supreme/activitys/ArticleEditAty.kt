@@ -99,7 +99,7 @@ class ArticleEditAty:BaseAty() {
         //设置可以访问文件
         webSettings.allowFileAccess = true
         //设置支持缩放,设置为true时，右下角会出现缩放按钮
-        webSettings.supportZoom = false
+        webSettings.setSupportZoom(false)
         //自适应屏幕
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webSettings.loadWithOverviewMode = true
@@ -108,7 +108,7 @@ class ArticleEditAty:BaseAty() {
         webSettings.loadsImagesAutomatically = true// 支持自动加载图片
         webSettings.domStorageEnabled = true //开启localStorage
         webSettings.javaScriptCanOpenWindowsAutomatically = true //允许使用js打开窗口
-        webSettings.renderPriority = WebSettings.RenderPriority.HIGH
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         // The page calls back through the name "Obj"; articleId is passed here, so it must already
         // be read from the intent, which initView does before calling initWeb.
         webView.addJavascriptInterface(JiePanJs(articleId,this@ArticleEditAty),"Obj")

@@ -19,7 +19,7 @@ import hlhj.fhp.supreme.Contents
 import hlhj.fhp.supreme.R
 import hlhj.fhp.supreme.javabean.AliPayBean
 import hlhj.fhp.supreme.javabean.PayfailEvent
-import hlhj.fhp.supreme.javabean.ReadPayEvent
+import hlhj.fhp.supreme.javabean.ChagePayEvent
 import hlhj.fhp.supreme.javabean.WxPayBean
 import hlhj.fhp.supreme.network.Urls
 import hlhj.fhp.supreme.utils.JsonCallBack
@@ -80,7 +80,7 @@ class ChageVipAty : BaseAty() {
                         .execute(
                             object : JsonCallBack<WxPayBean>(this) {
                                 // Only code 1 starts WeChat payment. Other codes or a null body do
-                                // nothing. The WeChat result comes back later as ReadPayEvent or
+                                // nothing. The WeChat result comes back later as ChagePayEvent or
                                 // PayfailEvent.
                                 override fun onSuccess(response: Response<WxPayBean>?) {
                                     val body = response?.body()
@@ -187,7 +187,7 @@ class ChageVipAty : BaseAty() {
      * Received when WeChat payment succeeds. POSTING runs it on the thread that posted the event.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun handReadPay(event: ReadPayEvent) {
+    fun handReadPay(event: ChagePayEvent) {
         setResult(RESULT_OK)
 
         val intent = Intent(this@ChageVipAty, PaySuccessAty::class.java)

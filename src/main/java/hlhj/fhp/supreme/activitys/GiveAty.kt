@@ -16,7 +16,7 @@ import hlhj.fhp.supreme.Contents
 import hlhj.fhp.supreme.R
 import hlhj.fhp.supreme.javabean.AliPayBean
 import hlhj.fhp.supreme.javabean.PayfailEvent
-import hlhj.fhp.supreme.javabean.ReadPayEvent
+import hlhj.fhp.supreme.javabean.DaShangPayEvent
 import hlhj.fhp.supreme.javabean.WxPayBean
 import hlhj.fhp.supreme.network.Urls
 import hlhj.fhp.supreme.utils.JsonCallBack
@@ -43,7 +43,7 @@ class GiveAty: BaseAty() {
     override fun getContentId(): Int = R.layout.activity_give_aty
 
     override fun initView() {
-        // Registered here and unregistered in onDestroy, so the ReadPayEvent and PayfailEvent
+        // Registered here and unregistered in onDestroy, so the DaShangPayEvent and PayfailEvent
         // handlers below only fire while this screen exists.
         EventBus.getDefault().register(this)
 
@@ -132,7 +132,7 @@ class GiveAty: BaseAty() {
                                                 req.extData = "打赏"
                                                 // The WeChat result does not come back to this
                                                 // activity directly; it arrives later as
-                                                // ReadPayEvent or PayfailEvent.
+                                                // DaShangPayEvent or PayfailEvent.
                                                 api!!.sendReq(req)
                                             }
 
@@ -206,10 +206,10 @@ class GiveAty: BaseAty() {
 
     /**
      * POSTING runs on the thread that posts the event, so startActivity and finish run on whatever
-     * thread sends ReadPayEvent.
+     * thread sends DaShangPayEvent.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun handReadPay(event:ReadPayEvent){
+    fun handReadPay(event:DaShangPayEvent){
         setResult(Activity.RESULT_OK)
         val intent = Intent(this@GiveAty, PaySuccessAty::class.java)
         intent.putExtra("type","1")

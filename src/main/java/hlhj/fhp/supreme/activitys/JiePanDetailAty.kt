@@ -427,7 +427,7 @@ class JiePanDetailAty : BaseAty() {
                 }
             })
 
-        input_menu.setChatInputMenuListener(ChatInputMenuListener(this))
+        input_menu.setChatInputMenuListener(InputMenuListener(this))
     }
 
     /**
@@ -575,7 +575,7 @@ class JiePanDetailAty : BaseAty() {
     /**
      * 发送文字消息
      */
-    protected fun sendTextMessage( text: String) {
+    fun sendTextMessage( text: String) {
         // The item is added and shown before the send starts on a new thread, so it shows in the
         // list even if sending later fails.
         val message = EMMessage.createTxtSendMessage(text, toChatUsername)
@@ -617,7 +617,7 @@ class JiePanDetailAty : BaseAty() {
     /**
      * 发送语音消息
      */
-    protected fun sendVoice(filePath: String, length: Int) {
+    fun sendVoice(filePath: String, length: Int) {
         val message = EMMessage.createVoiceSendMessage(filePath, length, toChatUsername)
         message.setAttribute("userIcon", userInfo.getAvatar())
         message.setAttribute("userName", userInfo.getUser_nickname())
@@ -661,7 +661,7 @@ class JiePanDetailAty : BaseAty() {
 
 
     private var roomId: String = ""
-    private var owner: String = ""
+    var owner: String = ""
     internal val playingLists = HashMap<Int, Boolean>()
     /**
      * Created during activity construction with the no-argument constructor, so it runs

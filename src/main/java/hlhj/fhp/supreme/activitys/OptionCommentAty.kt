@@ -194,7 +194,7 @@ class OptionCommentAty:BaseAty(){
                     }
                     2 ->{
                         helper?.setText(R.id.tv_st,"热评")
-                        val recyclerView:RecyclerView = helper?.getView(R.id.recyclerview_trench)
+                        val recyclerView:RecyclerView = helper!!.getView(R.id.recyclerview_trench)
                         // The inner adapter and a vertical LinearLayoutManager are attached each
                         // time this row is bound.
                         recyclerView.adapter = hotAdp
@@ -203,7 +203,7 @@ class OptionCommentAty:BaseAty(){
                     }
                     3->{
                         helper?.setText(R.id.tv_st,"最新")
-                        val view:RecyclerView = helper?.getView(R.id.recyclerview_trench)
+                        val view:RecyclerView = helper!!.getView(R.id.recyclerview_trench)
                         view.adapter = regulerAdp
                         view.layoutManager = LinearLayoutManager(this@OptionCommentAty,LinearLayoutManager.VERTICAL,false)
 

@@ -140,12 +140,8 @@ class OrderPayAty : BaseAty() {
                                         req.timeStamp = data.timestamp.toString()
                                         req.packageValue = data.packageX
                                         req.sign = data.sign
-                                        req.extData = "" // optional
+                                        req.extData = "购物车支付"
                                         api.sendReq(req)
-                                        // Finishing right after sendReq unregisters the EventBus
-                                        // subscriber, so handCart and handPayFail never run on
-                                        // this instance for that payment.
-                                        finish()
                                     })
                                 } else {
                                     MyUtils.toast(body?.msg)

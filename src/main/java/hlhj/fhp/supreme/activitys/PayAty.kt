@@ -407,6 +407,7 @@ class PayAty : BaseAty() {
                                                     req.timeStamp = data2.timestamp.toString()
                                                     req.packageValue = data2.packageX
                                                     req.sign = data2.sign
+                                                    req.extData = "购物车支付"
                                                     api!!.sendReq(req)
                                                     finish()
                                                 }

@@ -57,7 +57,7 @@ class StartJiePanAty : BaseAty(), ChooseJiePanDialog.OnSelectListener, ChooseJie
         btType.setOnClickListener {
             // Categories are loaded on the first click, then the popup is toggled
             if (datas.size == 0) {
-                OkGo.post<String>(Urls.baseUrl + Urls.JIEPAN_CAT)
+                OkGo.post<JiePanCatBean>(Urls.baseUrl + Urls.JIEPAN_CAT)
                         .execute(object : JsonCallBack<JiePanCatBean>(this@StartJiePanAty) {
                             override fun onSuccess(response: Response<JiePanCatBean>?) {
                                 val bean: JiePanCatBean? = response?.body()

@@ -40,7 +40,7 @@ class SystemMessageAty : BaseAty() {
     // Each call appends to datas without clearing it, so calling it twice would duplicate rows.
     private fun getData() {
         //获取所有信息
-        OkGo.post<String>(Urls.baseUrl + Urls.MESSAGE_LIST)
+        OkGo.post<MessageListBean>(Urls.baseUrl + Urls.MESSAGE_LIST)
                 .execute(object : JsonCallBack<MessageListBean>(this) {
                     override fun onSuccess(response: Response<MessageListBean>?) {
                         val bean: MessageListBean? = response?.body()
@@ -55,7 +55,7 @@ class SystemMessageAty : BaseAty() {
                     }
                 })
         //全部阅读
-        OkGo.post<String>(Urls.baseUrl + Urls.READ_ALL)
+        OkGo.post<BaseBean>(Urls.baseUrl + Urls.READ_ALL)
                 .execute(object : JsonCallBack<BaseBean>(this) {
                     override fun onSuccess(response: Response<BaseBean>?) {
 

@@ -24,7 +24,7 @@ class VideoPreViewAty : BaseAty() {
         window.enterTransition = Explode().setDuration(800)
         window.returnTransition = Explode().setDuration(800)
         window.exitTransition = Explode().setDuration(800)
-        videoPlayer.setUp(intent.getStringExtra("video"), JZVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "")
+        videoPlayer.setUp(intent.getStringExtra("video"), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "")
         Glide.with(this).load(intent.getStringExtra("img")).asBitmap().into(videoPlayer?.thumbImageView)
         // These are static on JZVideoPlayer, so they change orientation for every player in the
         // app.

@@ -53,7 +53,7 @@ class HomeFgm : Fragment() {
         rootView.btJiePan.setOnClickListener {
             // The detail screen opens only once MainActivity reports ready; otherwise the user is
             // asked to retry later.
-            if (MainActivity.isHxOk()) {
+            if (MainActivity.isHxOk) {
                 context!!.startActivity(Intent(context, JiePanAty::class.java))
             } else {
                 MyUtils.toast("等待解盘登录中，请稍后再试")

@@ -48,6 +48,10 @@ public class MyUtils {
         return format("yyyy-MM-dd", time);
     }
 
+    public static String timeStampToStrYMD(int time) {
+        return timeStampToStrYMD((long) time);
+    }
+
     public static String timeStampToStrYMD(String time) {
         return timeStampToStrYMD(Long.parseLong(time));
     }
@@ -112,12 +116,12 @@ public class MyUtils {
         return day.equals(timeStampToStrYMD(System.currentTimeMillis())) ? format("HH:mm", time) : format("MM-dd HH:mm", time);
     }
 
-    public static int getYear() {
-        return Calendar.getInstance().get(Calendar.YEAR);
+    public static String getYear() {
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
     }
 
-    public static int getMonth() {
-        return Calendar.getInstance().get(Calendar.MONTH) + 1;
+    public static String getMonth() {
+        return String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
     }
 
     public static double formatDouble(double d, int scale) {

@@ -1,5 +1,7 @@
 package hlhj.fhp.supreme.wheelview;
 
+import hlhj.fhp.supreme.customview.WheelView;
+
 /**
  * Wheel changed listener interface.
  * <p>The onChanged() method is called whenever current wheel positions is changed:

@@ -1,5 +1,7 @@
 package hlhj.fhp.supreme.wheelview;
 
+import hlhj.fhp.supreme.customview.WheelView;
+
 /**
  * Wheel clicked listener interface.
  * <p>The onItemClicked() method is called whenever a wheel item is clicked

@@ -1,5 +1,7 @@
 package hlhj.fhp.supreme.wheelview;
 
+import hlhj.fhp.supreme.customview.WheelView;
+
 /**
  * Wheel scrolled listener interface.
  * <p>The onScrollingStarted() method is called when the wheel view

@@ -38,7 +38,7 @@ import java.io.File
 
 /*
 * 截盘详情适配器*/
-class JiePanMessageAdapter(
+class MessageAdapter(
         val activity: JiePanDetailAty,
         data: List<CustomMessage>) : BaseMultiItemQuickAdapter<CustomMessage, BaseViewHolder>(data) {
     init {
@@ -109,7 +109,7 @@ class JiePanMessageAdapter(
                         helper.setText(R.id.itemTime, "")
                     }
                 }
-                btGive.setOnClickListener(ConvertClick1(this, item))
+                btGive.setOnClickListener(DashangClickListener(this, item))
             }
             2 -> {
                 LogUtil.logi("进来设置了2")
@@ -118,7 +118,7 @@ class JiePanMessageAdapter(
                 // 设置用户名
                 helper.setText(R.id.itemName, item.message.getStringAttribute("userName"))
                 var imageView = helper.getView<ImageView>(R.id.itemImg)
-                imageView.setOnClickListener { ImagePop().show(activity, imageMessageBody.getRemoteUrl()) }
+                imageView.setOnClickListener(ImagePreviewClickListener(this, imageMessageBody))
                 Glide.with(mContext).load(imageMessageBody.getThumbnailUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.2f).into(imageView)
                 if (helper.adapterPosition == 0) {
                     helper.setText(R.id.itemTime, MyUtils.timeStampToStr(item.message.getMsgTime()))
@@ -235,7 +235,7 @@ class JiePanMessageAdapter(
                 var imgstr = thumbnail.getRemoteUrl()
                 LogUtil.logi(imgstr.toString())
                 var split = thumbnail.getThumbnailUrl().split("/")
-                Glide.with(mContext).load(Urls.HX_URL + split[split!!.size - 1]).asBitmap().into(ImageTarget4(this, itemVideo));
+                Glide.with(mContext).load(Urls.HX_URL + split[split!!.size - 1]).asBitmap().into(CutBitmapTarget(this, itemVideo));
                 //控件title
                 var textView = helper.getView<TextView>(R.id.bg)
                 //进度
@@ -249,7 +249,7 @@ class JiePanMessageAdapter(
                     textView.setVisibility(View.GONE)
                     tvProgress.setVisibility(View.GONE)
                     btPlay!!.setVisibility(View.VISIBLE)
-                    btPlay.setOnClickListener { var inter = Intent(activity, VideoPlayActivity::class.java);inter.putExtra("path", videoPath);inter.putExtra("name", videoName);activity.startActivity(inter) }
+                    btPlay.setOnClickListener(LocalVideoClickListener(this, thumbnail, split, itemVideo))
                 }
 
                 var progressCallBack = object : com.lzy.okgo.callback.FileCallback(videoPath, videoName) {
@@ -340,7 +340,7 @@ class JiePanMessageAdapter(
                     }
                 }
                 //点击设置图片
-                imgage!!.setOnClickListener { ImagePop().show(activity, "file://" + chatMsg.getLocalUrl()) }
+                imgage!!.setOnClickListener(LocalImagePreviewClickListener(this, chatMsg))
             }
             31 -> {
                 var medRoomUserBean = SPHelper.getUser(mContext) as UserInfoBean.DataBean
@@ -444,13 +444,13 @@ class JiePanMessageAdapter(
                 val tvProgress = helper.getView<TextView>(R.id.tvProgress)
                 //播放暂停按钮
                 val btPlay = helper.getView<ImageView>(R.id.btPlay)
-                Glide.with(mContext).load(imgStr).asBitmap().into(ImageTarget9(this, itemImg))
+                Glide.with(mContext).load(imgStr).asBitmap().into(CutBitmapTarget2(this, itemImg))
 
                 LogUtil.logi("词条消息是否发送过" + item!!.message.isDelivered())
                 if (!item!!.message.isDelivered()) {
                     LogUtil.logi("设置监听")
                     //设置消息发送状态监听器，用于添加异步执行状态的回调
-                    item!!.message.setMessageStatusCallback(MessageCallback10(this, bg, tvProgress, btPlay, split, videoBody, itemImg));
+                    item!!.message.setMessageStatusCallback(VideoSendCallback(this, bg, tvProgress, btPlay, split, videoBody, itemImg));
                     LogUtil.logi("适配器理发")
                     activity.sendMessage(item!!.message)
                     item!!.message.setDelivered(true)
@@ -460,7 +460,7 @@ class JiePanMessageAdapter(
                     bg.setVisibility(View.GONE)
                     tvProgress.setVisibility(View.GONE)
                     btPlay!!.setVisibility(View.VISIBLE)
-                    btPlay.setOnClickListener(VideoClick11(this, split, videoBody, itemImg))
+                    btPlay.setOnClickListener(VideoPreviewClickListener(this, split, videoBody, itemImg))
 
                 }
 
