@@ -31,7 +31,7 @@ class InitAty : BaseAty() {
                     startActivity(intent)
                     finish()
                 } else {
-                    isLogined()
+                    runOnUiThread { isLogined() }
                 }
             }
 
