@@ -48,6 +48,7 @@ class ChageVipAty : BaseAty() {
         tvPrice.text = intent.getStringExtra("money")
         num = intent.getStringExtra("num")
         api = WXAPIFactory.createWXAPI(this, Contents.WXAPPKEY)
+        api.registerApp(Contents.WXAPPKEY)
 
 
     }
