@@ -31,7 +31,6 @@ import hlhj.fhp.supreme.customview.DashangDialog;
 import hlhj.fhp.supreme.customview.GroupPayDialog;
 import hlhj.fhp.supreme.customview.JiePanPayDialog;
 import hlhj.fhp.supreme.network.Urls;
-import hlhj.fhp.supreme.utils.SPHelper;
 import hlhj.fhp.supreme.wxapi.WXPayEntryActivity;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -73,8 +72,7 @@ public class PaymentsTest extends AppTest {
         assertEquals("12.00", order.get("money"));
         assertEquals(2, order.get("pay_type"));
         assertEquals(false, order.get("paid"));
-        Activity result = next(pay, PaySuccessAty.class);
-        assertEquals("支付失败", text(result, R.id.tv));
+        assertEquals("支付失败", text(next(pay, PaySuccessAty.class), R.id.tv));
     }
 
     @Test
@@ -221,7 +219,7 @@ public class PaymentsTest extends AppTest {
         weChatAnswers(0);
 
         JiePanPayResultAty result = next(pay, JiePanPayResultAty.class);
-        assertEquals("/share/group?order_sn=" + order.get("order_sn"), result.getIntent().getStringExtra("url"));
+        assertEquals(order.get("share_url"), result.getIntent().getStringExtra("url"));
         click(result, R.id.btButton);
         assertTrue(result.isFinishing());
     }
@@ -318,7 +316,6 @@ public class PaymentsTest extends AppTest {
     }
 
     /** The screen that the activity started last, opened with the intent it was given. */
-    @SuppressWarnings("unchecked")
     private <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
