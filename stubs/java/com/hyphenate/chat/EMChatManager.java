@@ -11,11 +11,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * In-process message service: a sent message is stored in the conversation named by its
- * recipient and handed to every registered listener, as if the server had relayed it.
+ * recipient and handed to every registered listener, as if the server had relayed it, except
+ * that, as with the real service, a sender is not told of its own messages.
  */
 public class EMChatManager {
     private final Map<String, EMConversation> conversations = new HashMap<>();
@@ -34,8 +36,17 @@ public class EMChatManager {
         listeners.remove(listener);
     }
 
-    /** The conversation with this id (a user, group or room id), created empty if new. */
+    /**
+     * The conversation with this id (a user, group or room id), created empty if new. Opening it
+     * loads its newest messages from the database into memory, as the SDK does (see EMConversation).
+     */
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type) {
+        EMConversation conversation = conversation(id);
+        conversation.open();
+        return conversation;
+    }
+
+    private synchronized EMConversation conversation(String id) {
         EMConversation conversation = conversations.get(id);
         if (conversation == null) {
             conversation = new EMConversation();
@@ -46,9 +57,10 @@ public class EMChatManager {
 
     /**
      * Stores the message in its conversation, marks it SUCCESS, reports onProgress(100) and then
-     * onSuccess to its status callback on the calling thread, and posts it to every message
-     * listener's onMessageReceived on the main thread. Sending a message that was already sent
-     * only reports success to its status callback again; it is not stored or delivered twice.
+     * onSuccess to its status callback on the calling thread, and, unless it is from the current
+     * user, posts it to every message listener's onMessageReceived on the main thread. Sending a
+     * message that was already sent only reports success to its status callback again; it is not
+     * stored or delivered twice.
      */
     public void sendMessage(EMMessage message) {
         boolean first;
@@ -56,7 +68,7 @@ public class EMChatManager {
             first = message.getStatus() != EMMessage.Status.SUCCESS;
             if (first) {
                 message.setStatus(EMMessage.Status.INPROGRESS);
-                EMConversation conversation = getConversation(message.getTo(), null);
+                EMConversation conversation = conversation(message.getTo());
                 if (!conversation.contains(message)) {
                     conversation.add(message);
                 }
@@ -68,7 +80,7 @@ public class EMChatManager {
             callback.onProgress(100, "");
             callback.onSuccess();
         }
-        if (first) {
+        if (first && !Objects.equals(message.getFrom(), EMClient.getInstance().getCurrentUser())) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 for (EMMessageListener listener : listeners) {
                     List<EMMessage> batch = new ArrayList<>();

@@ -176,6 +176,8 @@ class ArticleEditAty:BaseAty() {
                                                                 MyUtils.toast("解盘开始！")
                                                                 val intent = Intent(this@ArticleEditAty,JiePanDetailAty::class.java)
                                                                 intent.putExtra("roomId", group.groupId)
+                                                                intent.putExtra("name", this@ArticleEditAty.intent.getStringExtra("tittle"))
+                                                                intent.putExtra("owner", group.owner)
                                                                 startActivity(intent)
                                                             }else{
                                                                 MyUtils.toast(baseBean?.msg)

@@ -57,6 +57,7 @@ class MyJiePanListFgm : Fragment(),SpringView.OnFreshListener {
         adp.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(context, ArticleAty::class.java)
             intent.putExtra("id", datas[position].id)
+            intent.putExtra("rid", datas[position].room_id)
             startActivity(intent)
         }
         return rootView

@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface
 import fhp.hlhj.giantfold.utils.LogUtil
 
 import hlhj.fhp.supreme.javabean.JiePanCommitEvent
+import hlhj.fhp.supreme.network.Urls
 import hlhj.fhp.supreme.utils.SPHelper
 
 import org.greenrobot.eventbus.EventBus
@@ -19,6 +20,12 @@ class JiePanJs(private val id: String?, private val context: Context) {
     @JavascriptInterface
     fun getToken(): String {
         return SPHelper.getToken(context)
+    }
+
+    /** The server the page reads the article being edited from. */
+    @JavascriptInterface
+    fun getBaseUrl(): String {
+        return Urls.baseUrl
     }
 
     @JavascriptInterface

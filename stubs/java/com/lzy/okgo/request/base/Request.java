@@ -47,10 +47,15 @@ public abstract class Request<T, R extends Request> {
     protected abstract okhttp3.Request.Builder place(HttpUrl url, okhttp3.Request.Builder builder);
 
     /**
-     * Calls onStart here, runs the call on OkHttp's dispatcher, converts the response on that worker
-     * thread, then delivers onSuccess or onError, and always onFinish, on the main thread.
+     * Calls onStart on the main thread (posted there, as OkGo does, when called from another
+     * thread), runs the call on OkHttp's dispatcher, converts the response on that worker thread,
+     * then delivers onSuccess or onError, and always onFinish, on the main thread.
      */
     public void execute(final Callback<T> callback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> execute(callback));
+            return;
+        }
         callback.onStart(this);
         final Handler main = new Handler(Looper.getMainLooper());
         okhttp3.Request request;
