@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -166,8 +167,10 @@ public class JiePanTest extends AppTest {
         assertEquals(11, shown.get(25).getItemType());
 
         EventBus.getDefault().post(new TempBean(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "", 120));
-        assertEquals(21, shown.get(26).getItemType());
+        ShadowLooper.idleMainLooper();
         assertEquals(27, room.getAllMsgCount());
+        assertEquals(27, shown.size()); // a sender's own messages are not handed back to it
+        assertEquals(21, shown.get(26).getItemType());
     }
 
     @Test
