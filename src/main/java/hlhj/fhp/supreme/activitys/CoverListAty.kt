@@ -53,7 +53,7 @@ class CoverListAty : BaseAty(), SpringView.OnFreshListener {
                 else helper?.setText(R.id.itemType, "类    型：音频")
                 helper?.setText(R.id.itemPrice, "发布价格：￥" + item?.money)
                 // create_time is converted to Int and formatted as year-month-day.
-                helper?.setText(R.id.itemTime, "自荐时间：￥" + MyUtils.timeStampToStrYMD(item!!.create_time!!.toInt()))
+                helper?.setText(R.id.itemTime, "自荐时间：" + MyUtils.timeStampToStrYMD(item!!.create_time!!.toInt()))
                 when (status) {
                     0 -> helper?.setText(R.id.itemStatus, "自荐状态： 审核中")
                     1 -> helper?.setText(R.id.itemStatus, "自荐状态： 审核通过")
