@@ -1,0 +1,265 @@
+package hlhj.fhp.supreme.activitys;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import cn.jzvd.JZVideoPlayerStandard;
+import hlhj.fhp.supreme.AppTest;
+import hlhj.fhp.supreme.R;
+import hlhj.fhp.supreme.utils.SPHelper;
+import hlhj.fhp.supreme.wxapi.WXPayEntryActivity;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Viewpoints: the paged list, a text, video and audio viewpoint, like, favourite, comments, tips; my favourites. */
+public class ViewpointTest extends AppTest {
+
+    /** Posts to the server stand-in as the app would, for what another screen sets up or to read its state. */
+    private JsonObject post(String token, String path, String... keyValues) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) form.add(keyValues[i], keyValues[i + 1]);
+        Request.Builder req = new Request.Builder().url("http://127.0.0.1:" + server.port() + path).post(form.build());
+        if (token != null) req.header("token", token);
+        try (Response r = new OkHttpClient().newCall(req.build()).execute()) {
+            return new JsonParser().parse(r.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static RecyclerView.Adapter<?> adapter(Activity a, int id) {
+        return a.<RecyclerView>findViewById(id).getAdapter();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static Intent detail(int id, int type, String catName) {
+        return new Intent().putExtra("id", id).putExtra("type", type).putExtra("cat_name", catName);
+    }
+
+    @Test
+    public void listPagesTheViewpointsAndOpensOne() {
+        OptionAty a = start(OptionAty.class);
+        RecyclerView rv = a.findViewById(R.id.recyclerview);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11); // the header and the first page of 10
+        assertEquals("老师每日发布市场观点，欢迎评论交流。", text(row(rv, 0), R.id.tv2));
+        assertEquals("大盘缩量震荡，耐心等待方向选择", text(row(rv, 1), R.id.itemTitle));
+
+        a.onLoadmore();
+        waitFor(() -> rv.getAdapter().getItemCount() == 13);
+        a.onRefresh();
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+
+        row(rv, 3).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(OptionDetailAty.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("id", 0));
+        assertEquals(2, next.getIntExtra("type", 0));
+        assertEquals("技术", next.getStringExtra("cat_name"));
+    }
+
+    @Test
+    public void aTextViewpointShowsItsPage() {
+        OptionDetailAty a = start(OptionDetailAty.class, detail(1, 1, "大盘"));
+        waitFor(() -> text(a.getWindow().getDecorView(), R.id.tvTittle).length() > 0);
+        assertEquals("大盘缩量震荡，耐心等待方向选择", text(a.getWindow().getDecorView(), R.id.tvTittle));
+        String html = shadowOf(a.<WebView>findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("年线"));
+    }
+
+    @Test
+    public void aVideoViewpointIsSetUpInThePlayer() {
+        OptionDetailAty a = start(OptionDetailAty.class, detail(3, 2, "技术"));
+        JZVideoPlayerStandard player = a.findViewById(R.id.videoPlayer);
+        waitFor(() -> player.getCurrentUrl() != null && !player.getCurrentUrl().toString().startsWith("http://9890"));
+        assertEquals("viewpoint/3.mp4", player.getCurrentUrl());
+        assertEquals("结合实盘走势讲解均线多头排列下的低吸与突破买点。", text(a.getWindow().getDecorView(), R.id.tvInfo));
+    }
+
+    @Test
+    public void anAudioViewpointPlaysItsSource() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("viewpoint/4.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        OptionDetailAty a = start(OptionDetailAty.class, detail(4, 3, "心态"));
+        waitFor(() -> text(a.getWindow().getDecorView(), R.id.tvTittle).length() > 0);
+        assertEquals("音频：如何应对连续阴跌的行情", text(a.getWindow().getDecorView(), R.id.tvTittle));
+        click(a, R.id.img);
+        SeekBar bar = a.findViewById(R.id.seekBar);
+        waitFor(() -> bar.getMax() == 60000);
+        click(a, R.id.btGo);
+        assertEquals(15000, bar.getProgress());
+    }
+
+    @Test
+    public void likeAndFavouriteReachTheServerAndShow() {
+        String token = loggedIn(Robolectric.setupActivity(Activity.class));
+        OptionDetailAty a = start(OptionDetailAty.class, detail(1, 1, "大盘"));
+        TextView like = a.findViewById(R.id.btLike);
+        waitFor(() -> "0".equals(like.getText().toString()));
+        click(a, R.id.btLike);
+        waitFor(() -> "1".equals(like.getText().toString()));
+        click(a, R.id.btFollow);
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject d = post(token, "/viewpoint/get", "id", "1").getAsJsonObject("data");
+        assertEquals(1, d.get("agree").getAsInt());
+        assertEquals(1, d.get("is_agree").getAsInt());
+        assertEquals(1, d.get("is_favorite").getAsInt());
+        assertEquals(R.mipmap.ic_zan_choose, shadowOf(like.getCompoundDrawables()[1]).getCreatedFromResId());
+
+        click(a, R.id.btLike);
+        waitFor(() -> "0".equals(like.getText().toString()));
+        click(a, R.id.btFollow);
+        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        d = post(token, "/viewpoint/get", "id", "1").getAsJsonObject("data");
+        assertEquals(0, d.get("agree").getAsInt());
+        assertEquals(0, d.get("is_favorite").getAsInt());
+    }
+
+    @Test
+    public void aCommentAndATeachersReply() {
+        String student = loggedIn(Robolectric.setupActivity(Activity.class));
+        OptionDetailAty d = start(OptionDetailAty.class, detail(1, 1, "大盘"));
+        waitFor(() -> "0".equals(text(d.getWindow().getDecorView(), R.id.btComment)));
+        click(d, R.id.btComment);
+        Intent toComments = shadowOf(d).getNextStartedActivity();
+
+        OptionCommentAty a = start(OptionCommentAty.class, toComments);
+        RecyclerView outer = a.findViewById(R.id.recyclerview);
+        assertEquals("大盘缩量震荡，耐心等待方向选择", text(row(outer, 0), R.id.tvTittle));
+        type(a, R.id.etContent, "量能不足，继续观望");
+        click(a, R.id.btComment);
+        RecyclerView fresh = row(outer, 2).findViewById(R.id.recyclerview_trench);
+        waitFor(() -> fresh.getAdapter().getItemCount() == 1);
+        assertEquals("量能不足，继续观望", text(row(fresh, 0), R.id.itemContent));
+        assertEquals("r*", text(row(fresh, 0), R.id.itemName));
+
+        // a teacher answers it
+        server.register("13900000000", PASSWORD, "老师");
+        String teacher = server.login("13900000000", PASSWORD);
+        post(teacher, "/user/addteacher", "certificate", "c", "style", "s", "idcard_face", "f", "idcard_back", "b", "describe", "d");
+        server.approveTeacher("13900000000");
+        SPHelper.INSTANCE.saveToken(a, teacher);
+        OptionCommentAty t = start(OptionCommentAty.class, toComments);
+        RecyclerView tOuter = t.findViewById(R.id.recyclerview);
+        RecyclerView tFresh = row(tOuter, 2).findViewById(R.id.recyclerview_trench);
+        waitFor(() -> tFresh.getAdapter().getItemCount() == 1 && t.isTeacher());
+        row(tFresh, 0).findViewById(R.id.btRep).performClick();
+        type(t, R.id.etContent, "耐心持有");
+        click(t, R.id.btComment);
+        RecyclerView hot = row(tOuter, 1).findViewById(R.id.recyclerview_trench);
+        waitFor(() -> hot.getAdapter().getItemCount() == 1);
+        ListView replies = row(hot, 0).findViewById(R.id.listView_trench);
+        assertEquals(1, replies.getAdapter().getCount());
+        assertEquals("耐心持有", text(replies.getAdapter().getView(0, null, replies), R.id.itemInfo));
+        assertEquals(0, tFresh.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyCommentsAndStudentRepliesAreNotSent() {
+        loggedIn(Robolectric.setupActivity(Activity.class));
+        Intent toComments = new Intent().putExtra("oid", "1").putExtra("type", 1).putExtra("tittle", "t").putExtra("des", "d").putExtra("img", "");
+        OptionCommentAty a = start(OptionCommentAty.class, toComments);
+        click(a, R.id.btComment);
+        waitFor(() -> true);
+        assertNull(ShadowToast.getLatestToast());
+        type(a, R.id.etContent, "好");
+        click(a, R.id.btComment);
+        RecyclerView fresh = row(a.findViewById(R.id.recyclerview), 2).findViewById(R.id.recyclerview_trench);
+        waitFor(() -> fresh.getAdapter().getItemCount() == 1);
+        row(fresh, 0).findViewById(R.id.btRep).performClick();
+        assertEquals("只有老师能够回复别人", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favouritesAreListedOpenedAndRemoved() {
+        String token = loggedIn(Robolectric.setupActivity(Activity.class));
+        for (String id : new String[]{"1", "3", "4"}) post(token, "/user/addfavorite", "id", id, "type", "1");
+        MyCollectionsAty a = start(MyCollectionsAty.class);
+        RecyclerView rv = a.findViewById(R.id.listView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+
+        row(rv, 0).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(4, open.getIntExtra("id", 0));
+
+        row(rv, 0).findViewById(R.id.btCancelCollection).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+
+        click(a, R.id.btEdit);
+        ((CheckBox) row(rv, 0).findViewById(R.id.btIsChecked)).setChecked(true);
+        ((CheckBox) row(rv, 1).findViewById(R.id.btIsChecked)).setChecked(true);
+        click(a, R.id.btDelet);
+        waitFor(() -> rv.getAdapter().getItemCount() == 0);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, post(token, "/user/listfavorite").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void aTipFromAViewpointIsPaidThroughWeChat() {
+        loggedIn(Robolectric.setupActivity(Activity.class));
+        OptionDetailAty d = start(OptionDetailAty.class, detail(1, 1, "大盘"));
+        click(d, R.id.btGift);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.cb10)).setChecked(true);
+        dialog.findViewById(R.id.btCommit).performClick();
+        GiveAty g = start(GiveAty.class, shadowOf(d).getNextStartedActivity());
+        assertEquals(" ￥10", text(g.getWindow().getDecorView(), R.id.tvNum));
+        click(g, R.id.loWx);
+        click(g, R.id.btCommit);
+        waitFor(() -> !server.orders(MOBILE).isEmpty());
+        Map<String, Object> order = server.orders(MOBILE).get(0);
+        assertEquals("reward", order.get("kind"));
+        assertEquals("10.00", order.get("money"));
+        assertEquals(1, order.get("pay_type"));
+
+        server.pay((String) order.get("order_sn"));
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.extData = "打赏";
+        Robolectric.setupActivity(WXPayEntryActivity.class).onResp(resp);
+        assertTrue(g.isFinishing());
+        Intent result = shadowOf(g).getNextStartedActivity();
+        assertEquals(PaySuccessAty.class.getName(), result.getComponent().getClassName());
+        assertEquals("1", result.getStringExtra("type"));
+    }
+}
