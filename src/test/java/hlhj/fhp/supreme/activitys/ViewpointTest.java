@@ -3,8 +3,10 @@ package hlhj.fhp.supreme.activitys;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -24,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.util.List;
 import java.util.Map;
 
 import cn.jzvd.JZVideoPlayerStandard;
@@ -38,7 +39,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,14 +59,17 @@ public class ViewpointTest extends AppTest {
         }
     }
 
-    private static RecyclerView.Adapter<?> adapter(Activity a, int id) {
-        return a.<RecyclerView>findViewById(id).getAdapter();
-    }
-
     private static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 4000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger pulling the spring view down (dy > 0) or up: down, two moves, up. */
+    private static void pull(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, 200 + dy * Math.min(i, 2) / 2, 0));
     }
 
     private static String text(View v, int id) {
@@ -85,9 +88,12 @@ public class ViewpointTest extends AppTest {
         assertEquals("老师每日发布市场观点，欢迎评论交流。", text(row(rv, 0), R.id.tv2));
         assertEquals("大盘缩量震荡，耐心等待方向选择", text(row(rv, 1), R.id.itemTitle));
 
-        a.onLoadmore();
+        rv.scrollToPosition(10);
+        pull(a.findViewById(R.id.spView), -200);
         waitFor(() -> rv.getAdapter().getItemCount() == 13);
-        a.onRefresh();
+        assertEquals("周末政策解读：资本市场改革新举措", text(row(rv, 12), R.id.itemTitle));
+        rv.scrollToPosition(0);
+        pull(a.findViewById(R.id.spView), 200);
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
 
         row(rv, 3).performClick();
@@ -156,7 +162,7 @@ public class ViewpointTest extends AppTest {
 
     @Test
     public void aCommentAndATeachersReply() {
-        String student = loggedIn(Robolectric.setupActivity(Activity.class));
+        loggedIn(Robolectric.setupActivity(Activity.class));
         OptionDetailAty d = start(OptionDetailAty.class, detail(1, 1, "大盘"));
         waitFor(() -> "0".equals(text(d.getWindow().getDecorView(), R.id.btComment)));
         click(d, R.id.btComment);
@@ -198,13 +204,12 @@ public class ViewpointTest extends AppTest {
         loggedIn(Robolectric.setupActivity(Activity.class));
         Intent toComments = new Intent().putExtra("oid", "1").putExtra("type", 1).putExtra("tittle", "t").putExtra("des", "d").putExtra("img", "");
         OptionCommentAty a = start(OptionCommentAty.class, toComments);
-        click(a, R.id.btComment);
-        waitFor(() -> true);
-        assertNull(ShadowToast.getLatestToast());
+        click(a, R.id.btComment); // nothing typed: nothing is sent
         type(a, R.id.etContent, "好");
         click(a, R.id.btComment);
         RecyclerView fresh = row(a.findViewById(R.id.recyclerview), 2).findViewById(R.id.recyclerview_trench);
         waitFor(() -> fresh.getAdapter().getItemCount() == 1);
+        assertEquals(0, ShadowToast.shownToastCount()); // no refusal came back for an empty one
         row(fresh, 0).findViewById(R.id.btRep).performClick();
         assertEquals("只有老师能够回复别人", ShadowToast.getTextOfLatestToast());
     }
@@ -216,6 +221,7 @@ public class ViewpointTest extends AppTest {
         MyCollectionsAty a = start(MyCollectionsAty.class);
         RecyclerView rv = a.findViewById(R.id.listView);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals("音频：如何应对连续阴跌的行情", text(row(rv, 0), R.id.itemName));
 
         row(rv, 0).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
@@ -240,6 +246,10 @@ public class ViewpointTest extends AppTest {
         OptionDetailAty d = start(OptionDetailAty.class, detail(1, 1, "大盘"));
         click(d, R.id.btGift);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.etOther)).setText("1.5");
+        dialog.findViewById(R.id.btCommit).performClick();
+        assertEquals("最低打赏2元钱", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(d).getNextStartedActivity());
         ((CheckBox) dialog.findViewById(R.id.cb10)).setChecked(true);
         dialog.findViewById(R.id.btCommit).performClick();
         GiveAty g = start(GiveAty.class, shadowOf(d).getNextStartedActivity());
