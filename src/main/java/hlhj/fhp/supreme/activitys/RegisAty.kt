@@ -15,7 +15,7 @@ class RegisAty : BaseAty() {
     // Lets the user choose registration as a student or as a teacher; each opens its own screen.
     override fun initListener() {
         btStudent.setOnClickListener {
-            startActivity(Intent(this,RegisStudentAty::class.java))
+            startActivity(Intent(this,RegisStudentAty::class.java).putExtra("et", "1"))
         }
         btTeacher.setOnClickListener {
             startActivity(Intent(this,RegisTeacherAty::class.java))
