@@ -9,8 +9,8 @@ T=$PWD/target
 mkdir -p "$T/classes" "$T/aar-classes" "$T/test-classes" "$T/aar" "$T/generated-sources/r"
 
 jars() { tr ':' '\n' < "$T/classpath-$1.txt" | grep -v '^$'; }
-unpack() { # aar -> its folder under target/aar
-  local d="$T/aar/$(basename "$1" .aar)"
+unpack() { # aar -> its folder under target/aar, named with its group's last part (two AARs are runtime-1.1.1)
+  local d="$T/aar/$(basename "$(dirname "$(dirname "$(dirname "$1")")")")-$(basename "$1" .aar)"
   [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$1" -d "$d"; }
   echo "$d"
 }

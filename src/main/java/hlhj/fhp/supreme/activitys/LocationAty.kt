@@ -130,7 +130,7 @@ class LocationAty : BaseAty() {
                         intent.putExtra("name",datas[helper?.adapterPosition!!].name)
                         intent.putExtra("phone",datas[helper?.adapterPosition!!].mobile)
                         intent.putExtra("loc",""+datas[helper?.adapterPosition!!].province+""+datas[helper?.adapterPosition!!].city+""+datas[helper?.adapterPosition!!].area)
-                        intent.putExtra("detail",""+datas[helper?.adapterPosition!!].area)
+                        intent.putExtra("detail",""+datas[helper?.adapterPosition!!].address)
                         startActivity(intent)
                     }
                 })

@@ -116,10 +116,9 @@ class OrderDetailAty : BaseAty()  {
               findViewById<TextView>(R.id.btCommit).setOnClickListener(object : View.OnClickListener{
                   override fun onClick(it: View?) {
                      with(Intent(this@OrderDetailAty,OrderPayAty::class.java)){
-                         putExtra("moeny",this@OrderDetailAty.moeny)
-                         // The order id is passed as a string here, while the detail and confirm
-                         // requests send it as an int; 0 is used when the extra is missing.
-                         putExtra("order",this@OrderDetailAty.intent.getIntExtra("oid",0).toString())
+                         putExtra("money",this@OrderDetailAty.moeny)
+                         // The pay screen sends this as order_sn: the order number shown above.
+                         putExtra("order",findViewById<TextView>(R.id.orderNum).text.toString())
                          startActivity(this)
                      }
                   }

@@ -131,7 +131,7 @@ class OrderFgm : Fragment() , SpringView.OnFreshListener{
                                                     // status filter rather than removing one row, so the
                                                     // list matches the server after the delete.
                                                     datas.clear()
-                                                    getData()
+                                                    this@OrderFgm.getData()
                                                 }else{
                                                     MyUtils.toast(bean?.msg)
 
