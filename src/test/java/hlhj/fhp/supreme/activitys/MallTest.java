@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -114,7 +114,7 @@ public class MallTest extends AppTest {
         waitFor(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).findViewById(R.id.btAdd).performClick();
         waitFor(() -> "2".equals(text(rows.getChildAt(0), R.id.tvNum)));
-        assertEquals(2, cartRow(0, 0).get("number").getAsInt());
+        assertEquals(2, call("/goods/listcart", "type", "0").getAsJsonArray("data").get(0).getAsJsonObject().get("number").getAsInt());
         rows.getChildAt(0).performClick();
         assertEquals("￥79.6", text(cart, R.id.tvTotalPrice));
 
@@ -183,7 +183,8 @@ public class MallTest extends AppTest {
 
     @Test
     public void mistakesAreRefused() throws IOException {
-        ConfirmOrderAty confirm = start(ConfirmOrderAty.class, cartIntent("1", "0", "300积分"));
+        ConfirmOrderAty confirm = start(ConfirmOrderAty.class, new Intent().putExtra("datas", new ArrayList<>())
+                .putExtra("et", "2").putExtra("type", "0").putExtra("totalMoney", "￥0.0"));
         waitFor(() -> "请先选择默认收货地址".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(LocationAty.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
 
@@ -330,11 +331,6 @@ public class MallTest extends AppTest {
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
     }
 
-    private static Intent cartIntent(String type, String et, String total) {
-        return new Intent().putExtra("datas", new java.util.ArrayList<>()).putExtra("et", et)
-                .putExtra("type", type).putExtra("totalMoney", total);
-    }
-
     /** An address in Beijing's Dongcheng district, added as EditLocationAty adds one. */
     private void address(String name, String street) throws IOException {
         call("/user/addaddress", "name", name, "mobile", MOBILE, "province_id", "11", "city_id", "1101",
@@ -343,11 +339,6 @@ public class MallTest extends AppTest {
 
     private String addressId(int index) throws IOException {
         return call("/user/listaddress").getAsJsonArray("data").get(index).getAsJsonObject().get("id").getAsString();
-    }
-
-    private JsonObject cartRow(int type, int index) throws IOException {
-        JsonArray rows = call("/goods/listcart", "type", String.valueOf(type)).getAsJsonArray("data");
-        return rows.get(index).getAsJsonObject();
     }
 
     /** Points as daily sign-ins would have earned them, set in the server's user record. */
