@@ -10,7 +10,7 @@ mkdir -p "$T/classes" "$T/aar-classes" "$T/test-classes" "$T/aar" "$T/generated-
 
 jars() { tr ':' '\n' < "$T/classpath-$1.txt" | grep -v '^$'; }
 unpack() { # aar -> its folder under target/aar
-  local d="$T/aar/$(basename "$1" .aar)"
+  local d="$T/aar/$(basename "$(dirname "$(dirname "$(dirname "$1")")")")-$(basename "$1" .aar)" # group-artifact: two runtime-1.1.1
   [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$1" -d "$d"; }
   echo "$d"
 }

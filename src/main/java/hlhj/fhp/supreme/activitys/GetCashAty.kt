@@ -1,6 +1,7 @@
 package hlhj.fhp.supreme.activitys
 
 import android.content.Intent
+import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -152,6 +153,12 @@ class GetCashAty : BaseAty() {
                 }
 
             }
+        }
+        findViewById<TextView>(R.id.btMore).setOnClickListener {
+            chooseGetCashPop.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
+            val lp = window.attributes
+            lp.alpha = 0.5f
+            window.attributes = lp
         }
         findViewById<RelativeLayout>(R.id.loBank).setOnClickListener {
             val intent = Intent(this@GetCashAty, BankAty::class.java)

@@ -94,8 +94,7 @@ class SignAty : BaseAty(), DatePicker.OnClickSignIn {
                         val body = response?.body()
                         if (body != null && body.code == 1) {
                             // An empty or null list goes to the else branch, which still enables
-                            // signing but only refreshes the sign-in data afterwards, not the
-                            // points.
+                            // signing.
                             if (body.data != null && body.data.size > 0) {
                                 for (i in 0..body.data.size - 1) {
                                     var timeStampToStrYMMD = MyUtils.timeStampToStrYMMD(body.data[i].create_time)
@@ -144,6 +143,7 @@ class SignAty : BaseAty(), DatePicker.OnClickSignIn {
                                                     val body = response?.body()
                                                     if (body != null && body.code == 1) {
                                                         getSignData()
+                                                        getPonint()
                                                     } else {
                                                         MyUtils.toast(body?.msg)
                                                     }

@@ -31,7 +31,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 
-class DownImgDialog(context: Context,private val type:Int) : Dialog(context,R.style.CustomDialog)
+class DownImgDialog(private val activity: Context,private val type:Int) : Dialog(activity,R.style.CustomDialog)
 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ class DownImgDialog(context: Context,private val type:Int) : Dialog(context,R.st
         val permission = ContextCompat.checkSelfPermission(context,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         if (permission != PackageManager.PERMISSION_GRANTED) {
             //没有写文件的权限，去申请读写文件的权限，系统会弹出权限许可对话框
-            ActivityCompat.requestPermissions(context as Activity,PERMISSIONS,1)
+            ActivityCompat.requestPermissions(activity as Activity,PERMISSIONS,1)
         }
         findViewById<TextView>(R.id.btSave).setOnClickListener {
             when(type){
