@@ -164,7 +164,7 @@ public class ViewpointTest extends AppTest {
     public void aCommentAndATeachersReply() {
         loggedIn(Robolectric.setupActivity(Activity.class));
         OptionDetailAty d = start(OptionDetailAty.class, detail(1, 1, "大盘"));
-        waitFor(() -> "0".equals(text(d.getWindow().getDecorView(), R.id.btComment)));
+        waitFor(() -> !d.getTittle().isEmpty());
         click(d, R.id.btComment);
         Intent toComments = shadowOf(d).getNextStartedActivity();
 
