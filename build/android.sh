@@ -2,7 +2,6 @@
 # The Android part of the build that Maven's plugins can't do (../shared/BUILD.md): unpacks the
 # AARs, makes R and the resource package with Debian's aapt, writes Robolectric's test_config,
 # then compiles the app's Kotlin (with the synthetic-views plugin) and Java into target/classes.
-# Source files named in build/pending.txt are not yet in the build.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
@@ -41,9 +40,8 @@ mkdir -p "$T/test-classes/com/android/tools"
   [ -d src/main/assets ] && echo "android_merged_assets=$PWD/src/main/assets"
 } > "$T/test-classes/com/android/tools/test_config.properties"
 
-# Sources in the build: the app's and the stand-ins', less build/pending.txt
-find src/main/java stubs/java -name '*.kt' -o -name '*.java' 2>/dev/null | sort \
-  | grep -vxF -f <(grep -v '^#' build/pending.txt | grep -v '^$' || true) > "$T/sources.txt" || true
+# Sources in the build: the app's and the stand-ins'
+find src/main/java stubs/java -name '*.kt' -o -name '*.java' | sort > "$T/sources.txt"
 find "$T/generated-sources/r" -name '*.java' >> "$T/sources.txt"
 cp=$(jars compile | grep -v '\.aar$' | paste -sd:)
 if grep -q '\.kt$' "$T/sources.txt"; then
