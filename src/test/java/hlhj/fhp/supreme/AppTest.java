@@ -12,11 +12,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
 import hlhj.fhp.supreme.network.Urls;
 import hlhj.fhp.supreme.utils.SPHelper;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.fail;
 
@@ -44,6 +54,19 @@ public abstract class AppTest {
         String token = server.login(MOBILE, PASSWORD);
         SPHelper.INSTANCE.saveToken(context, token);
         return token;
+    }
+
+    /** Posts a form to the server stand-in as the app does, with the token header when one is given; answers its JSON. */
+    protected JsonObject post(String path, String token, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
+        Request.Builder request = new Request.Builder().url(Urls.INSTANCE.getBaseUrl() + path).post(form.build());
+        if (token != null) request.header("token", token);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

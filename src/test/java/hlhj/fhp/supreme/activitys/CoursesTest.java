@@ -39,9 +39,6 @@ import hlhj.fhp.supreme.R;
 import hlhj.fhp.supreme.network.Urls;
 import hlhj.fhp.supreme.utils.SPHelper;
 import hlhj.fhp.supreme.wxapi.WXPayEntryActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -395,10 +392,7 @@ public class CoursesTest extends AppTest {
     private String teacher(String mobile, String name) throws IOException {
         server.register(mobile, PASSWORD, name);
         String token = server.login(mobile, PASSWORD);
-        FormBody form = new FormBody.Builder().add("certificate", "c").add("style", "s")
-                .add("idcard_face", "f").add("idcard_back", "b").add("describe", "d").build();
-        new OkHttpClient().newCall(new Request.Builder().url(Urls.INSTANCE.getBaseUrl() + Urls.INSTANCE.getASKTEACHER())
-                .header("token", token).post(form).build()).execute().close();
+        post(Urls.INSTANCE.getASKTEACHER(), token, "certificate", "c", "style", "s", "idcard_face", "f", "idcard_back", "b", "describe", "d");
         server.approveTeacher(mobile);
         return token;
     }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
@@ -46,12 +45,7 @@ import hlhj.fhp.supreme.javabean.CustomMessage;
 import hlhj.fhp.supreme.javabean.TempBean;
 import hlhj.fhp.supreme.javabean.UserInfoBean;
 import hlhj.fhp.supreme.js.JiePanJs;
-import hlhj.fhp.supreme.network.Urls;
 import hlhj.fhp.supreme.utils.SPHelper;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -352,15 +346,4 @@ public class JiePanTest extends AppTest {
         }
     }
 
-    /** A call to the server as the app makes it: form params, the "token" header. */
-    private JsonObject post(String path, String token, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
-        Request request = new Request.Builder().url(Urls.INSTANCE.getBaseUrl() + path).header("token", token).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -36,12 +35,8 @@ import hlhj.fhp.supreme.AppTest;
 import hlhj.fhp.supreme.R;
 import hlhj.fhp.supreme.fragment.OrderFgm;
 import hlhj.fhp.supreme.js.JsHelper;
-import hlhj.fhp.supreme.network.Urls;
 import hlhj.fhp.supreme.utils.SPHelper;
 import hlhj.fhp.supreme.wxapi.WXPayEntryActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -350,15 +345,9 @@ public class MallTest extends AppTest {
     }
 
     /** Calls the server as the app does (form POST with the token header) and answers its JSON. */
-    private JsonObject call(String path, String... params) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
-        Request request = new Request.Builder().url(Urls.INSTANCE.getBaseUrl() + path).header("token", token)
-                .post(form.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject json = new Gson().fromJson(response.body().string(), JsonObject.class);
-            assertEquals(json.toString(), 1, json.get("code").getAsInt());
-            return json;
-        }
+    private JsonObject call(String path, String... params) {
+        JsonObject json = post(path, token, params);
+        assertEquals(json.toString(), 1, json.get("code").getAsInt());
+        return json;
     }
 }

@@ -17,8 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,11 +28,7 @@ import hlhj.fhp.supreme.R;
 import hlhj.fhp.supreme.customview.DashangDialog;
 import hlhj.fhp.supreme.customview.GroupPayDialog;
 import hlhj.fhp.supreme.customview.JiePanPayDialog;
-import hlhj.fhp.supreme.network.Urls;
 import hlhj.fhp.supreme.wxapi.WXPayEntryActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,7 +91,7 @@ public class PaymentsTest extends AppTest {
     @Test
     public void cartOrderByAlipayTakesTheCartRowsAndStaysUnpaid() {
         String aid = address();
-        post("/goods/addcart", "id", "2", "number", "2");
+        post("/goods/addcart", token, "id", "2", "number", "2");
         PayAty pay = open(PayAty.class, new Intent().putExtra("et", 3).putExtra("ids", "2").putExtra("type", "0").putExtra("aid", aid).putExtra("money", "90.00"));
         assertEquals("90.00", text(pay, R.id.tvPrice));
         click(pay, R.id.btCommit);
@@ -108,7 +102,7 @@ public class PaymentsTest extends AppTest {
         assertEquals("90.00", order.get("money"));
         assertEquals(2, order.get("pay_type"));
         assertEquals(false, order.get("paid"));
-        assertTrue(post("/goods/listcart", "type", "0").contains("\"data\":[]"));
+        assertTrue(post("/goods/listcart", token, "type", "0").toString().contains("\"data\":[]"));
         assertEquals("支付失败", text(next(pay, PaySuccessAty.class), R.id.tv));
     }
 
@@ -335,20 +329,8 @@ public class PaymentsTest extends AppTest {
 
     /** A first (so default) shipping address, added as the address screen adds it; its id. */
     private String address() {
-        post("/user/addaddress", "name", "张三", "mobile", MOBILE, "province_id", "11", "city_id", "1101", "area_id", "110101", "address", "长安街1号");
+        post("/user/addaddress", token, "name", "张三", "mobile", MOBILE, "province_id", "11", "city_id", "1101", "area_id", "110101", "address", "长安街1号");
         return "1";
-    }
-
-    /** A request to the server as the app makes it with the user's token; the answer's text. */
-    private String post(String path, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
-        try {
-            return new OkHttpClient().newCall(new Request.Builder().url(Urls.INSTANCE.getBaseUrl() + path)
-                    .header("token", token).post(form.build()).build()).execute().body().string();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     /** The last dialog of the class that is showing, or null. */

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,9 +45,6 @@ import hlhj.fhp.supreme.customview.datapicker.DPCManager;
 import hlhj.fhp.supreme.customview.datapicker.DPInfo;
 import hlhj.fhp.supreme.javabean.UserInfoBean;
 import hlhj.fhp.supreme.utils.SPHelper;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -369,18 +365,12 @@ public class ProfileTest extends AppTest {
         return n;
     }
 
-    private JsonObject post(String path, String token, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
-        Request.Builder req = new Request.Builder().url("http://127.0.0.1:" + server.port() + path).post(form.build());
-        if (token != null) req.header("token", token);
-        try (okhttp3.Response r = new OkHttpClient().newCall(req.build()).execute()) {
-            JsonObject body = new JsonParser().parse(r.body().string()).getAsJsonObject();
-            assertEquals(body.toString(), 1, body.get("code").getAsInt());
-            return body;
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
+    /** Every set-up call here must succeed. */
+    @Override
+    protected JsonObject post(String path, String token, String... params) {
+        JsonObject body = super.post(path, token, params);
+        assertEquals(body.toString(), 1, body.get("code").getAsInt());
+        return body;
     }
 
     /** Opens BankAty from the screen's loBank and picks its first card. */

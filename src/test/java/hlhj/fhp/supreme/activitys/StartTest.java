@@ -39,11 +39,7 @@ import hlhj.fhp.supreme.customview.DownImgDialog;
 import hlhj.fhp.supreme.customview.MarqueeTextView3;
 import hlhj.fhp.supreme.customview.WheelView;
 import hlhj.fhp.supreme.javabean.UserInfoBean;
-import hlhj.fhp.supreme.network.Urls;
 import hlhj.fhp.supreme.utils.SPHelper;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -241,9 +237,7 @@ public class StartTest extends AppTest {
         assertEquals(View.GONE, m.findViewById(R.id.userLevel).getVisibility());
         waitFor(() -> m.findViewById(R.id.redB).getVisibility() == View.VISIBLE); // unread news
 
-        new OkHttpClient().newCall(new Request.Builder().url(Urls.INSTANCE.getBaseUrl() + "/order/member")
-                .header("token", SPHelper.INSTANCE.getToken(m))
-                .post(new FormBody.Builder().add("member", "1").add("pay_type", "2").build()).build()).execute().close();
+        post("/order/member", SPHelper.INSTANCE.getToken(m), "member", "1", "pay_type", "2");
         server.pay((String) server.orders(MOBILE).get(0).get("order_sn"));
         main.pause().resume();
         waitFor(() -> m.findViewById(R.id.userLevel).getVisibility() == View.VISIBLE);

@@ -15,7 +15,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
 import java.util.Map;
 
 import cn.jzvd.JZVideoPlayerStandard;
@@ -33,10 +31,6 @@ import hlhj.fhp.supreme.AppTest;
 import hlhj.fhp.supreme.R;
 import hlhj.fhp.supreme.utils.SPHelper;
 import hlhj.fhp.supreme.wxapi.WXPayEntryActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,19 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Viewpoints: the paged list, a text, video and audio viewpoint, like, favourite, comments, tips; my favourites. */
 public class ViewpointTest extends AppTest {
-
-    /** Posts to the server stand-in as the app would, for what another screen sets up or to read its state. */
-    private JsonObject post(String token, String path, String... keyValues) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < keyValues.length; i += 2) form.add(keyValues[i], keyValues[i + 1]);
-        Request.Builder req = new Request.Builder().url("http://127.0.0.1:" + server.port() + path).post(form.build());
-        if (token != null) req.header("token", token);
-        try (Response r = new OkHttpClient().newCall(req.build()).execute()) {
-            return new JsonParser().parse(r.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     private static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -145,7 +126,7 @@ public class ViewpointTest extends AppTest {
         waitFor(() -> "1".equals(like.getText().toString()));
         click(a, R.id.btFollow);
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject d = post(token, "/viewpoint/get", "id", "1").getAsJsonObject("data");
+        JsonObject d = post("/viewpoint/get", token, "id", "1").getAsJsonObject("data");
         assertEquals(1, d.get("agree").getAsInt());
         assertEquals(1, d.get("is_agree").getAsInt());
         assertEquals(1, d.get("is_favorite").getAsInt());
@@ -155,7 +136,7 @@ public class ViewpointTest extends AppTest {
         waitFor(() -> "0".equals(like.getText().toString()));
         click(a, R.id.btFollow);
         waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        d = post(token, "/viewpoint/get", "id", "1").getAsJsonObject("data");
+        d = post("/viewpoint/get", token, "id", "1").getAsJsonObject("data");
         assertEquals(0, d.get("agree").getAsInt());
         assertEquals(0, d.get("is_favorite").getAsInt());
     }
@@ -181,7 +162,7 @@ public class ViewpointTest extends AppTest {
         // a teacher answers it
         server.register("13900000000", PASSWORD, "老师");
         String teacher = server.login("13900000000", PASSWORD);
-        post(teacher, "/user/addteacher", "certificate", "c", "style", "s", "idcard_face", "f", "idcard_back", "b", "describe", "d");
+        post("/user/addteacher", teacher, "certificate", "c", "style", "s", "idcard_face", "f", "idcard_back", "b", "describe", "d");
         server.approveTeacher("13900000000");
         SPHelper.INSTANCE.saveToken(a, teacher);
         OptionCommentAty t = start(OptionCommentAty.class, toComments);
@@ -217,7 +198,7 @@ public class ViewpointTest extends AppTest {
     @Test
     public void favouritesAreListedOpenedAndRemoved() {
         String token = loggedIn(Robolectric.setupActivity(Activity.class));
-        for (String id : new String[]{"1", "3", "4"}) post(token, "/user/addfavorite", "id", id, "type", "1");
+        for (String id : new String[]{"1", "3", "4"}) post("/user/addfavorite", token, "id", id, "type", "1");
         MyCollectionsAty a = start(MyCollectionsAty.class);
         RecyclerView rv = a.findViewById(R.id.listView);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
@@ -237,7 +218,7 @@ public class ViewpointTest extends AppTest {
         click(a, R.id.btDelet);
         waitFor(() -> rv.getAdapter().getItemCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, post(token, "/user/listfavorite").getAsJsonArray("data").size());
+        assertEquals(0, post("/user/listfavorite", token).getAsJsonArray("data").size());
     }
 
     @Test
