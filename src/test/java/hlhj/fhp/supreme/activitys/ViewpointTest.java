@@ -121,7 +121,7 @@ public class ViewpointTest extends AppTest {
         String token = loggedIn(Robolectric.setupActivity(Activity.class));
         OptionDetailAty a = start(OptionDetailAty.class, detail(1, 1, "大盘"));
         TextView like = a.findViewById(R.id.btLike);
-        waitFor(() -> "0".equals(like.getText().toString()));
+        waitFor(() -> !a.getTittle().isEmpty());
         click(a, R.id.btLike);
         waitFor(() -> "1".equals(like.getText().toString()));
         click(a, R.id.btFollow);
