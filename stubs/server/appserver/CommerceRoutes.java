@@ -28,6 +28,9 @@ import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import static appserver.AppServer.now;
+import static appserver.AppServer.pick;
+
 /**
  * Besides the fields documented on {@link AppServer#orders}, an order has shoping_status:int (0 unpaid,
  * 10 paid goods waiting to be shipped, 20 shipped, 30 received or, for other kinds, done), deleted:boolean,
@@ -647,18 +650,6 @@ final class CommerceRoutes {
         return o.get(key).getAsString();
     }
 
-    private static Map<String, Object> pick(JsonObject o, String... keys) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (String k : keys) m.put(k, o.get(k));
-        return m;
-    }
-
-    private static Map<String, Object> pick(Map<String, Object> o, String... keys) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (String k : keys) m.put(k, o.get(k));
-        return m;
-    }
-
     /** Groups as [{name, data}]. */
     private static List<Map<String, Object>> named(Map<String, List<Map<String, Object>>> groups) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -712,9 +703,5 @@ final class CommerceRoutes {
 
     private static String prompt(AppServer s, String key) {
         return s.data.getAsJsonObject("prompt").get(key).getAsString();
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 }

@@ -24,7 +24,9 @@ import java.util.Set;
 import java.util.UUID;
 
 import static appserver.AppServer.envelope;
+import static appserver.AppServer.now;
 import static appserver.AppServer.ok;
+import static appserver.AppServer.pick;
 
 /**
  * Staff content comes from {@link AppServer#data} ("viewpoints", "breakup_cats", "articles", "banners",
@@ -606,10 +608,6 @@ final class ContentRoutes {
         return m;
     }
 
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
     private static int num(Req r, String name) {
         String v = r.need(name);
         if (!v.matches("\\d{1,9}")) throw new Fail(0, "参数不正确：" + name);
@@ -635,12 +633,6 @@ final class ContentRoutes {
     private JsonObject item(String key, int id, String what) {
         for (JsonElement e : list(key)) if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
         throw new Fail(0, what + "不存在");
-    }
-
-    private static Map<String, Object> pick(JsonObject o, String... keys) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (String key : keys) m.put(key, o.get(key));
-        return m;
     }
 
     private static Map<String, Object> byId(List<Map<String, Object>> list, int id, String what) {
