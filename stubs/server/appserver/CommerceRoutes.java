@@ -123,7 +123,7 @@ final class CommerceRoutes {
             String title = people.equals("1") ? "解盘单人购买" : "解盘" + people + "人团购";
             Map<String, Object> o = order(s, u, "breakup", 0, title, money(prompt(s, price)), 0);
             o.put("people", Integer.parseInt(people));
-            o.put("share_url", people.equals("1") ? "" : "/share/group?order_sn=" + o.get("order_sn")); // the page friends join from
+            o.put("share_url", people.equals("1") ? "" : "http://" + r.host + "/share/group?order_sn=" + o.get("order_sn")); // the page friends join from
             return bill(s, payType, o);
         });
         s.routes.put("/order/reward", r -> { // a tip to the teacher of a viewpoint (1), course (2) or chat (3: a user id)

@@ -13,6 +13,7 @@ import java.math.RoundingMode;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -46,7 +47,7 @@ final class ContentRoutes {
     private int seq;                                                          // the last record id given
     private final List<Map<String, Object>> comments = new ArrayList<>();    // type, object_id, parent_id (0 = top), content
     private final Set<String> agrees = new HashSet<>();                      // "<mobile> <type> <id>"
-    private final List<Map<String, Object>> favorites = new ArrayList<>();   // object_id, type, title, cat_name, img
+    private final List<Map<String, Object>> favorites = new ArrayList<>();   // viewpoints: object_id, type (its content type), title, cat_name, img
     private final List<Map<String, Object>> articles = new ArrayList<>();    // jiepan: cat_id, title, des, content, img, room_id
     private final List<Map<String, Object>> banks = new ArrayList<>();       // name, bank_name, id_card
     private final List<Map<String, Object>> drawings = new ArrayList<>();    // type, account, money, status "1" pending
@@ -179,7 +180,7 @@ final class ContentRoutes {
             d.put("comment", comments.stream().filter(c -> c.get("type").equals("1") && c.get("object_id").equals(String.valueOf(id))).count());
             Map<String, Object> u = viewer(r);
             d.put("is_agree", u != null && agrees.contains(u.get("mobile") + key) ? 1 : 0);
-            d.put("is_favorite", u != null && favorite(u, 1, id) != null ? 1 : 0);
+            d.put("is_favorite", u != null && favorite(u, id) != null ? 1 : 0);
             return ok("获取成功", d);
         });
         s.routes.put("/user/addagree", r -> { // toggles
@@ -190,18 +191,16 @@ final class ContentRoutes {
             agrees.add(key);
             return ok("点赞成功", null);
         });
-        s.routes.put("/user/addfavorite", r -> { // toggles
+        s.routes.put("/user/addfavorite", r -> { // toggles; only viewpoints are favourited, so the type sent is not needed
             Map<String, Object> u = r.user();
-            int type = num(r, "type", 1), id = num(r, "id");
-            Map<String, Object> f = favorite(u, type, id);
+            int id = num(r, "id");
+            Map<String, Object> f = favorite(u, id);
             if (f != null) {
                 favorites.remove(f);
                 return ok("取消收藏成功", null);
             }
-            Map<String, Object> shown = type == 1 ? pick(item("viewpoints", id, "观点"), "title", "cat_name", "img")
-                    : map("title", r.need("title"), "cat_name", r.param("cat_name"), "img", r.param("img"));
+            Map<String, Object> shown = pick(item("viewpoints", id, "观点"), "type", "title", "cat_name", "img");
             shown.put("object_id", id);
-            shown.put("type", type);
             record(favorites, u, shown);
             return ok("收藏成功", null);
         });
@@ -217,9 +216,9 @@ final class ContentRoutes {
         });
     }
 
-    private Map<String, Object> favorite(Map<String, Object> u, int type, int id) {
+    private Map<String, Object> favorite(Map<String, Object> u, int id) {
         for (Map<String, Object> f : favorites) {
-            if (f.get("user").equals(u.get("mobile")) && f.get("type").equals(type) && f.get("object_id").equals(id)) return f;
+            if (f.get("user").equals(u.get("mobile")) && f.get("object_id").equals(id)) return f;
         }
         return null;
     }
@@ -238,7 +237,11 @@ final class ContentRoutes {
                 if (a.get("cat_id").equals(cat) && (author == null || author.equals(a.get("user")))) out.add(a);
             }
             out.sort(NEWEST);
-            return ok("获取成功", rows(out, "id", "room_id", "cat_id", "title", "des", "img", "create_time"));
+            List<Map<String, Object>> shown = rows(out, "id", "room_id", "cat_id", "title", "des", "img", "create_time");
+            for (Map<String, Object> a : shown) { // the app shows this list's date as it comes
+                a.put("create_time", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault()).format(Instant.ofEpochSecond((long) a.get("create_time"))));
+            }
+            return ok("获取成功", shown);
         });
         s.routes.put("/breakup/get", r -> {
             Map<String, Object> u = r.user(), a = byId(articles, num(r, "id"), "解盘");
@@ -338,8 +341,16 @@ final class ContentRoutes {
                 String kind = (String) o.get("kind");
                 String t = "book".equals(kind) ? "3" : "class".equals(kind) ? "7" : "0";
                 if (!o.get("user").equals(mobile) || !t.equals(type)) continue;
-                out.add(0, map("id", t.equals("0") ? "" : String.valueOf(o.get("object_id")), "goods", o.get("title"),
-                        "type", KINDS.getOrDefault(kind, "其他"), "money", String.valueOf(o.get("money")), "create_time", o.get("create_time")));
+                if (!t.equals("7")) {
+                    out.add(0, map("id", t.equals("0") ? "" : String.valueOf(o.get("object_id")), "goods", o.get("title"),
+                            "type", KINDS.getOrDefault(kind, "其他"), "money", String.valueOf(o.get("money")), "create_time", o.get("create_time")));
+                    continue;
+                }
+                for (String id : String.valueOf(o.get("object_id")).split(",")) { // a course order (a whole level too): a row a course
+                    JsonObject c = item("courses", Integer.parseInt(id), "课程");
+                    out.add(0, map("id", id, "goods", c.get("title").getAsString(), "type", KINDS.get(kind),
+                            "money", c.get("money").getAsString(), "create_time", o.get("create_time")));
+                }
             }
             return ok("获取成功", out);
         });

@@ -69,6 +69,20 @@ public abstract class AppTest {
         }
     }
 
+    /** The bytes at the address, as an image loader gets them (the server stand-in's answer). */
+    protected static byte[] fetch(String url) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.isSuccessful() ? response.body().bytes() : null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The address at which the server stand-in serves a picture, media or upload path. */
+    protected static String file(String path) {
+        return Urls.INSTANCE.getBaseUrl() + AppServer.FILES + path;
+    }
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

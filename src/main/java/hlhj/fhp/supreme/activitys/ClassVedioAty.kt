@@ -5,7 +5,7 @@
  * teacher status. Their callbacks fill the player, the header views, commentDatas and isTeacher in
  * whatever order the responses arrive. The shared field pid decides whether the next btComment
  * post is a top-level comment (empty) or a reply to a comment (that comment's id). After a
- * successful post the list is cleared and refetched.
+ * successful post pid is cleared, and the list is cleared and refetched.
  */
 package hlhj.fhp.supreme.activitys
 
@@ -342,6 +342,7 @@ class ClassVedioAty : BaseAty() {
                                 val body = response?.body()
                                 if (body != null && body.code == 1) {
                                     etContent.setText("")
+                                    pid = ""
                                     MyUtils.toast("评论成功")
                                     // Clearing first and then refetching rebuilds the list from
                                     // the server, so the new comment appears without duplicating

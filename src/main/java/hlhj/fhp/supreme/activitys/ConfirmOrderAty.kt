@@ -79,14 +79,12 @@ class ConfirmOrderAty : BaseAty() {
         datas.clear()
         datas.addAll(list)
         adp.notifyDataSetChanged()
-        getLocation()
     }
 
     override fun onResume() {
         super.onResume()
-        // The address is requested again on every return to this screen, so a default address
-        // picked in LocationAty shows up here. initView also requests it, so the first display
-        // triggers two requests.
+        // The address is requested on first display and on every return to this screen, so a
+        // default address picked in LocationAty shows up here.
         getLocation()
     }
 

@@ -68,9 +68,10 @@ class InitAty : BaseAty() {
                                 startActivity(intent)
                                 finish()
                             } else {
-                                // On failure the user stays on the splash screen with only a
-                                // toast.
+                                // On failure the user logs in again with the saved phone.
                                 MyUtils.toast(body?.msg)
+                                startActivity(Intent(this@InitAty, LoginAty::class.java))
+                                finish()
                             }
                         }
                     })

@@ -5,7 +5,7 @@
  * its list with hotBean or regularBean, so loading comments only fills those lists and notifies
  * the inner adapters. A teacher check runs asynchronously and gates the per-comment reply buttons.
  * pid carries the reply target from a tapped reply button (or the cleared input area) to the post
- * request, which on success clears both lists and reloads them.
+ * request, which on success clears pid and both lists and reloads them.
  */
 package hlhj.fhp.supreme.activitys
 
@@ -278,6 +278,7 @@ class OptionCommentAty:BaseAty(){
                                         val bean = response?.body()
                                         if (bean?.code== 1){
                                             findViewById<EditText>(R.id.etContent).setText("")
+                                            pid = ""
                                             // On success both lists are emptied before
                                             // disPatchData appends the fresh result, so no comment
                                             // appears twice. Any other code only toasts the

@@ -683,9 +683,7 @@ class PayAty : BaseAty() {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun handPayFail(event: PayfailEvent) {
-        // Payment failure also sets RESULT_OK, so a caller cannot tell failure from success by the
-        // result code alone. The outcome is shown by type "2" on PaySuccessAty.
-        setResult(RESULT_OK)
+        // A failure sets no result; the outcome is shown by type "2" on PaySuccessAty.
         val intent = Intent(this, PaySuccessAty::class.java)
         intent.putExtra("type", "2")
         startActivity(intent)

@@ -81,20 +81,7 @@ class RedDetailAty : BaseAty(),ClassesPop.OnClassClickListener {
                                     // The first lesson starts by default, titled with its sort
                                     // number, e.g. sort 1 gives "第1课".
                                     videoPlayer.setUp(lessonList[0].src, 0, "第${lessonList[0].sort}课")
-                                    // Records the first lesson as the current reading position for
-                                    // this book; the result is not used.
-                                    OkGo.get<BaseBean>(Urls.baseUrl + Urls.SAVEREAD)
-                                            .params("rid",bookId)
-                                            .params("lid",lessonList[0].id)
-                                            .params("sort",lessonList[0].sort)
-                                            .execute(object :JsonCallBack<BaseBean>(this@RedDetailAty){
-                                                override fun onSuccess(response: Response<BaseBean>?) {
-                                                    val bean1=response?.body()
-                                                    if (bean1!=null&&bean1.code==1){
-
-                                                    }
-                                                }
-                                            })
+                                    saveRead(lessonList[0])
                                 }else{
                                     classPop = ClassesPop(this@RedDetailAty, lessonList, this@RedDetailAty)
                                 }
@@ -219,6 +206,22 @@ class RedDetailAty : BaseAty(),ClassesPop.OnClassClickListener {
     override fun onClickClass(i: Int) {
           JZVideoPlayer.releaseAllVideos()
         videoPlayer.setUp(dataBean.lesson[i].src,0,"第${dataBean.lesson[i].sort}课")
+        saveRead(dataBean.lesson[i])
+    }
 
+    /** Records the lesson as the current reading position for this book; the result is not used. */
+    private fun saveRead(lesson: ReadDetailBean.DataBean.LessonBean) {
+        OkGo.get<BaseBean>(Urls.baseUrl + Urls.SAVEREAD)
+                .params("rid",bookId)
+                .params("lid",lesson.id)
+                .params("sort",lesson.sort)
+                .execute(object :JsonCallBack<BaseBean>(this@RedDetailAty){
+                    override fun onSuccess(response: Response<BaseBean>?) {
+                        val bean1=response?.body()
+                        if (bean1!=null&&bean1.code==1){
+
+                        }
+                    }
+                })
     }
 }

@@ -31,8 +31,8 @@ class ServeFgm : Fragment() {
                     override fun onSuccess(response: Response<PhoneBean>?) {
                         val bean = response?.body()
                         if(bean!=null&&bean.code==1){
-                            // The label shown to the user and the number dialled share this text,
-                            // so the prefix set here is also passed into the tel: URI on click.
+                            // The label shown to the user and the number dialled share this text;
+                            // the click strips the prefix before dialling.
                             rootView.findViewById<TextView>(R.id.btCall).text="电话"+bean.data.mobile
                         }
                     }
@@ -44,7 +44,7 @@ class ServeFgm : Fragment() {
             // Reads the button text at click time, so before the request succeeds this dials
             // whatever the layout holds; ACTION_DIAL only opens the dialer and needs no call
             // permission.
-            val data = Uri.parse("tel:" + this@ServeFgm.view.findViewById<TextView>(R.id.btCall).text.toString()) // 设置data
+            val data = Uri.parse("tel:" + this@ServeFgm.view.findViewById<TextView>(R.id.btCall).text.toString().removePrefix("电话")) // 设置data
             intent.data = data
             startActivity(intent)
         }

@@ -104,23 +104,34 @@ public class CoursesTest extends AppTest {
         assertEquals("class", order.get("kind"));
         assertEquals("2", order.get("object_id"));
 
-        server.pay((String) order.get("order_sn"));
-        PayResp paid = new PayResp(); // WeChat's answer, as its app hands it back
-        paid.errCode = 0;
+        PayResp paid = new PayResp(); // WeChat's answer, as its app hands it back: cancelled first
+        paid.errCode = -2;
         paid.extData = "课堂支付";
         Robolectric.buildActivity(WXPayEntryActivity.class).get().onResp(paid);
         assertTrue(p.isFinishing());
         shadowOf(d).receiveResult(buy.intent, shadowOf(p).getResultCode(), null);
+        assertEquals("立即购买", text(d, R.id.btBuy));
+
+        click(d, R.id.btBuy);
+        PayAty again = start(PayAty.class, shadowOf(d).getNextStartedActivityForResult().intent);
+        click(again, R.id.loWx);
+        click(again, R.id.btCommit);
+        shown(() -> server.orders(MOBILE).size() == 2);
+        server.pay((String) server.orders(MOBILE).get(1).get("order_sn"));
+        paid.errCode = 0;
+        Robolectric.buildActivity(WXPayEntryActivity.class).get().onResp(paid);
+        assertTrue(again.isFinishing());
+        shadowOf(d).receiveResult(buy.intent, shadowOf(again).getResultCode(), null);
         assertEquals("去观看", text(d, R.id.btBuy));
 
         click(d, R.id.btBuy);
         ClassVedioAty v = start(ClassVedioAty.class, shadowOf(d).getNextStartedActivity());
         JZVideoPlayer player = v.findViewById(R.id.videoPlayer);
-        shown(() -> "http://cdn.example/video/course-2.mp4".equals(player.getCurrentUrl()));
+        shown(() -> file("video/course-2.mp4").equals(player.getCurrentUrl()));
 
-        ClassDetailAty again = start(ClassDetailAty.class, open); // bought: straight to the video
-        shown(again::isFinishing);
-        assertEquals("2", shadowOf(again).getNextStartedActivity().getStringExtra("id"));
+        ClassDetailAty bought = start(ClassDetailAty.class, open); // bought: straight to the video
+        shown(bought::isFinishing);
+        assertEquals("2", shadowOf(bought).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
@@ -168,6 +179,9 @@ public class CoursesTest extends AppTest {
         assertEquals("师*", text(reply, R.id.itemName));
         assertEquals("谢谢支持", text(reply, R.id.itemInfo));
         assertEquals(1, rows.getAdapter().getItemCount());
+        type(t, R.id.etContent, "欢迎提问"); // after a reply, a comment of its own
+        click(t, R.id.btComment);
+        shown(() -> rows.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -185,7 +199,7 @@ public class CoursesTest extends AppTest {
 
         RedDetailAty d = start(RedDetailAty.class, open);
         JZVideoPlayer player = d.findViewById(R.id.videoPlayer);
-        shown(() -> "http://cdn.example/video/lesson-601.mp4".equals(player.getCurrentUrl()));
+        shown(() -> file("video/lesson-601.mp4").equals(player.getCurrentUrl()));
         assertEquals("查看目录：共3课时", text(d, R.id.tvTotal));
 
         ReadAty again = start(ReadAty.class, new Intent(app, ReadAty.class));
@@ -229,11 +243,15 @@ public class CoursesTest extends AppTest {
 
         RedDetailAty read = start(RedDetailAty.class, open);
         JZVideoPlayer player = read.findViewById(R.id.videoPlayer);
-        shown(() -> "http://cdn.example/video/lesson-101.mp4".equals(player.getCurrentUrl()));
+        shown(() -> file("video/lesson-101.mp4").equals(player.getCurrentUrl()));
         assertEquals("炒股的智慧", text(read, R.id.tvTittle));
         click(read, R.id.loClass);
         pick(popup(), 2);
-        assertEquals("http://cdn.example/video/lesson-103.mp4", player.getCurrentUrl());
+        assertEquals(file("video/lesson-103.mp4"), player.getCurrentUrl());
+        ReadAty history = start(ReadAty.class, new Intent(app, ReadAty.class)); // the lesson picked is saved
+        RecyclerView lessons = row(history.findViewById(R.id.recyclerview), 2).findViewById(R.id.recyclerview);
+        shown(() -> lessons.getAdapter().getItemCount() == 1);
+        assertEquals("已读：第3课", text(row(lessons, 0), R.id.itemProgress));
     }
 
     @Test

@@ -71,6 +71,7 @@ public class JiePanTest extends AppTest {
         RecyclerView list = list(a, 0);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("周一早评：关注量能能否放大", text(list.getChildAt(0), R.id.itemName));
+        assertTrue(text(list.getChildAt(0), R.id.itemTime).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(3);
         RecyclerView other = list(a, 3);
         waitFor(() -> other.getChildCount() == 2);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -40,6 +41,7 @@ import hlhj.fhp.supreme.wxapi.WXPayEntryActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,19 +122,28 @@ public class MallTest extends AppTest {
     }
 
     @Test
-    public void confirmOrderTakesTheDefaultAddressAndOpensPayWithTheTotal() throws IOException {
-        address("张三", "1号");
-        address("李四", "2号");
-        int aid = call("/user/listaddress").getAsJsonArray("data").get(1).getAsJsonObject().get("id").getAsInt();
-        call("/user/defaddress", "id", String.valueOf(aid));
+    public void confirmOrderTakesTheDefaultAddressAndOpensPayWithTheTotal() throws Exception {
         call("/goods/addcart", "id", "1", "number", "2");
         CartAty cart = start(CartAty.class);
         RecyclerView rows = cart.findViewById(R.id.recyclerview);
         waitFor(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
         click(cart, R.id.btCommit);
+        Intent toConfirm = shadowOf(cart).getNextStartedActivity();
 
-        ConfirmOrderAty confirm = start(ConfirmOrderAty.class, shadowOf(cart).getNextStartedActivity());
+        ConfirmOrderAty none = start(ConfirmOrderAty.class, toConfirm); // no address yet: one prompt, one address screen
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        Thread.sleep(500); // time for a second answer, were one asked for
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(LocationAty.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(none).getNextStartedActivity());
+
+        address("张三", "1号");
+        address("李四", "2号");
+        int aid = call("/user/listaddress").getAsJsonArray("data").get(1).getAsJsonObject().get("id").getAsInt();
+        call("/user/defaddress", "id", String.valueOf(aid));
+        ConfirmOrderAty confirm = start(ConfirmOrderAty.class, toConfirm);
         waitFor(() -> "李四".equals(text(confirm, R.id.addressName)));
         assertEquals("￥79.6", text(confirm, R.id.tvTotalPrice));
         click(confirm, R.id.btCommit);

@@ -3,6 +3,7 @@ package hlhj.fhp.supreme.activitys;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -28,6 +29,7 @@ import hlhj.fhp.supreme.R;
 import hlhj.fhp.supreme.customview.DashangDialog;
 import hlhj.fhp.supreme.customview.GroupPayDialog;
 import hlhj.fhp.supreme.customview.JiePanPayDialog;
+import hlhj.fhp.supreme.network.Urls;
 import hlhj.fhp.supreme.wxapi.WXPayEntryActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -85,7 +87,9 @@ public class PaymentsTest extends AppTest {
         server.pay((String) order.get("order_sn"));
         weChatAnswers(0);
         assertTrue(pay.isFinishing());
-        assertEquals("支付成功", text(next(pay, PaySuccessAty.class), R.id.tv));
+        PaySuccessAty done = next(pay, PaySuccessAty.class);
+        assertEquals("支付成功", text(done, R.id.tv));
+        assertEquals(R.mipmap.ic_zf_chenggong, shadowOf(((ImageView) done.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -214,6 +218,7 @@ public class PaymentsTest extends AppTest {
 
         JiePanPayResultAty result = next(pay, JiePanPayResultAty.class);
         assertEquals(order.get("share_url"), result.getIntent().getStringExtra("url"));
+        assertTrue(result.getIntent().getStringExtra("url").startsWith(Urls.INSTANCE.getBaseUrl() + "/share/group?order_sn="));
         click(result, R.id.btButton);
         assertTrue(result.isFinishing());
     }

@@ -46,6 +46,7 @@ import hlhj.fhp.supreme.customview.datapicker.DPInfo;
 import hlhj.fhp.supreme.javabean.UserInfoBean;
 import hlhj.fhp.supreme.utils.SPHelper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -89,6 +90,8 @@ public class ProfileTest extends AppTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         String hash = sha1(Files.readAllBytes(photo.toPath()));
         waitFor(() -> hash.equals(server.user(MOBILE).get("avatar")));
+        String avatar = post("/user/getuser", SPHelper.INSTANCE.getToken(app)).getAsJsonObject("data").get("avatar").getAsString();
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), fetch(avatar)); // an address that shows it
 
         SelfInfoAty again = start(SelfInfoAty.class, new Intent(app, SelfInfoAty.class));
         waitFor(() -> "1995-06-15".equals(text(again, R.id.userBirth)));
@@ -190,22 +193,22 @@ public class ProfileTest extends AppTest {
     public void spendingIsListedByType() {
         login();
         buy(MOBILE, "/order/book", "id", "1");
-        buy(MOBILE, "/order/classbook", "ids", "2");
+        buy(MOBILE, "/order/classbook", "ids", "2,3"); // a whole level
         SpendHistoryAty a = start(SpendHistoryAty.class, new Intent(app, SpendHistoryAty.class));
         ViewPager pager = a.findViewById(R.id.viewPager);
         RecyclerView books = tabList(pager, 0), courses = tabList(pager, 1);
-        waitFor(() -> books.getAdapter().getItemCount() == 1 && courses.getAdapter().getItemCount() == 1);
+        waitFor(() -> books.getAdapter().getItemCount() == 1 && courses.getAdapter().getItemCount() == 2);
         assertEquals("炒股的智慧", text(row(books, 0), R.id.itemName));
         assertEquals("读书", text(row(books, 0), R.id.itemType));
         assertEquals("￥12.00", text(row(books, 0), R.id.itemPrice));
-        assertEquals("常见K线组合形态", text(row(courses, 0), R.id.itemName));
+        assertEquals("均线的基本用法", text(row(courses, 0), R.id.itemName));
 
         row(books, 0).performClick();
         Intent book = shadowOf(a).getNextStartedActivity();
         assertEquals(RedDetailAty.class.getName(), book.getComponent().getClassName());
         assertEquals(1, book.getIntExtra("id", 0));
         row(courses, 0).performClick();
-        assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
+        assertEquals(3, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
     }
 
     @Test

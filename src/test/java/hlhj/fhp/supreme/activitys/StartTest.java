@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import hlhj.fhp.supreme.utils.SPHelper;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,6 +175,11 @@ public class StartTest extends AppTest {
         assertEquals("80", Contents.INSTANCE.getTEN());
         click(m, R.id.btJiePan);
         next(JiePanAty.class);
+
+        SPHelper.INSTANCE.saveUserInfo(app, MOBILE, "changed"); // the saved password no longer works
+        InitAty splash = start(InitAty.class, launcher());
+        next(LoginAty.class);
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -181,6 +188,7 @@ public class StartTest extends AppTest {
         ViewPager banner = (ViewPager) ((BannerView<?>) m.findViewById(R.id.bannerView)).getChildAt(0);
         MarqueeTextView3 risk = m.findViewById(R.id.marView3), headline = m.findViewById(R.id.btText);
         waitFor(() -> banner.getAdapter().getCount() == 3 && risk.getMContent() != null && headline.getMContent() != null);
+        waitFor(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null); // the server stand-in's placeholder
         assertTrue(risk.getMContent().startsWith("风险提示："));
         assertEquals("股市有风险，投资需谨慎：平台内容仅供学习参考。", headline.getMContent());
     }
@@ -216,7 +224,8 @@ public class StartTest extends AppTest {
         call.performClick();
         Intent dial = next(null);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertTrue(dial.getDataString().endsWith("400-000-0000"));
+        assertEquals("tel:400-000-0000", dial.getDataString());
+        assertNotNull(((ImageView) m.findViewById(R.id.img)).getDrawable());
 
         m.findViewById(R.id.img).performClick();
         Intent qr = next(EwmAty.class);

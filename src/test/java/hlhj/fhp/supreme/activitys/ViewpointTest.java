@@ -67,6 +67,8 @@ public class ViewpointTest extends AppTest {
         RecyclerView rv = a.findViewById(R.id.recyclerview);
         waitFor(() -> rv.getAdapter().getItemCount() == 11); // the header and the first page of 10
         assertEquals("老师每日发布市场观点，欢迎评论交流。", text(row(rv, 0), R.id.tv2));
+        assertEquals(480, row(rv, 0).getWidth()); // the header spans the list, with no VIP button
+        assertEquals("", text(row(rv, 0), R.id.bt));
         assertEquals("大盘缩量震荡，耐心等待方向选择", text(row(rv, 1), R.id.itemTitle));
 
         rv.scrollToPosition(10);
@@ -99,13 +101,13 @@ public class ViewpointTest extends AppTest {
         OptionDetailAty a = start(OptionDetailAty.class, detail(3, 2, "技术"));
         JZVideoPlayerStandard player = a.findViewById(R.id.videoPlayer);
         waitFor(() -> player.getCurrentUrl() != null && !player.getCurrentUrl().toString().startsWith("http://9890"));
-        assertEquals("viewpoint/3.mp4", player.getCurrentUrl());
+        assertEquals(file("viewpoint/3.mp4"), player.getCurrentUrl());
         assertEquals("结合实盘走势讲解均线多头排列下的低吸与突破买点。", text(a.getWindow().getDecorView(), R.id.tvInfo));
     }
 
     @Test
     public void anAudioViewpointPlaysItsSource() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("viewpoint/4.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file("viewpoint/4.mp3")), new ShadowMediaPlayer.MediaInfo(60000, 0));
         OptionDetailAty a = start(OptionDetailAty.class, detail(4, 3, "心态"));
         waitFor(() -> text(a.getWindow().getDecorView(), R.id.tvTittle).length() > 0);
         assertEquals("音频：如何应对连续阴跌的行情", text(a.getWindow().getDecorView(), R.id.tvTittle));
@@ -178,6 +180,9 @@ public class ViewpointTest extends AppTest {
         assertEquals(1, replies.getAdapter().getCount());
         assertEquals("耐心持有", text(replies.getAdapter().getView(0, null, replies), R.id.itemInfo));
         assertEquals(0, tFresh.getAdapter().getItemCount());
+        type(t, R.id.etContent, "欢迎交流"); // after a reply, a comment of its own
+        click(t, R.id.btComment);
+        waitFor(() -> tFresh.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -207,6 +212,7 @@ public class ViewpointTest extends AppTest {
         row(rv, 0).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(4, open.getIntExtra("id", 0));
+        assertEquals(3, open.getIntExtra("type", 0)); // opens as audio
 
         row(rv, 0).findViewById(R.id.btCancelCollection).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();

@@ -88,6 +88,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (viewType >= HEADER_TYPE) {
             view = headers.get(viewType - HEADER_TYPE);
             if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+            if (view.getLayoutParams() == null) { // inflated without a parent: full width, as a list row
+                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
         } else {
             int layout = layoutFor(viewType);
             view = layout != 0 ? LayoutInflater.from(mContext).inflate(layout, parent, false) : new View(mContext);
