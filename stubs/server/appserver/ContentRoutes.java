@@ -239,7 +239,7 @@ final class ContentRoutes {
             out.sort(NEWEST);
             List<Map<String, Object>> shown = rows(out, "id", "room_id", "cat_id", "title", "des", "img", "create_time");
             for (Map<String, Object> a : shown) { // the app shows this list's date as it comes
-                a.put("create_time", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault()).format(Instant.ofEpochSecond((long) a.get("create_time"))));
+                a.put("create_time", minute((long) a.get("create_time")));
             }
             return ok("获取成功", shown);
         });
@@ -532,6 +532,11 @@ final class ContentRoutes {
         return false;
     }
 
+    /** Epoch seconds as the date text that lists show as it comes, "yyyy-MM-dd HH:mm". */
+    static String minute(long seconds) {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault()).format(Instant.ofEpochSecond(seconds));
+    }
+
     // ---- start and home: third-party sign-in, banners, search, versions ----
 
     private void start() {
@@ -580,7 +585,7 @@ final class ContentRoutes {
                     if (!all) continue;
                     Map<String, Object> m = pick(o, "id", "title", "money", "create_time");
                     m.put("type", type);
-                    if (m.get("create_time") == null) m.put("create_time", "");
+                    m.put("create_time", o.has("create_time") ? minute(o.get("create_time").getAsLong()) : ""); // books have none
                     out.add(m);
                 }
             }

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import ezy.ui.view.BannerView;
@@ -202,6 +204,8 @@ public class StartTest extends AppTest {
         RecyclerView list = m.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("认识K线：阴线与阳线", ((TextView) list.getChildAt(0).findViewById(R.id.itemName)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700086400000L)), // the course's date, as text
+                ((TextView) list.getChildAt(0).findViewById(R.id.itemTime)).getText().toString());
         list.getChildAt(0).performClick();
         assertEquals(1, next(ClassDetailAty.class).getIntExtra("id", 0));
     }
