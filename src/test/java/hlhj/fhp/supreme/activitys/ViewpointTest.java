@@ -100,7 +100,7 @@ public class ViewpointTest extends AppTest {
     public void aVideoViewpointIsSetUpInThePlayer() {
         OptionDetailAty a = start(OptionDetailAty.class, detail(3, 2, "技术"));
         JZVideoPlayerStandard player = a.findViewById(R.id.videoPlayer);
-        waitFor(() -> player.getCurrentUrl() != null && !player.getCurrentUrl().toString().startsWith("http://9890"));
+        waitFor(() -> player.dataSourceObjects != null);
         assertEquals(file("viewpoint/3.mp4"), player.getCurrentUrl());
         assertEquals("结合实盘走势讲解均线多头排列下的低吸与突破买点。", text(a.getWindow().getDecorView(), R.id.tvInfo));
     }
