@@ -62,4 +62,8 @@ public class EMClient {
             connectionListeners.add(listener);
         }
     }
+
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
 }

@@ -56,6 +56,7 @@ class MainActivity : BaseAty() {
     private var serveFgm: Fragment? = null
     private var tipsFgm: Fragment? = null
     private var actFgm: Fragment? = null
+    private var connectionListener: EMConnectionListener? = null
 
     companion object {
         var isHxOk: Boolean = false
@@ -130,9 +131,14 @@ class MainActivity : BaseAty() {
 
             }
 
-        })
+        }.also { connectionListener = it })
 
         getVersion()
+    }
+
+    override fun onDestroy() {
+        EMClient.getInstance().removeConnectionListener(connectionListener)
+        super.onDestroy()
     }
 
 
@@ -283,7 +289,7 @@ class MainActivity : BaseAty() {
             // logged.
             override fun onError(response: Response<UserInfoBean>?) {
                 super.onError(response)
-                LogUtil.log(response?.message()!!)
+                LogUtil.log(response?.message())
             }
         })
     }

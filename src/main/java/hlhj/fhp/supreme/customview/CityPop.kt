@@ -73,12 +73,16 @@ class CityPop(private val context: Context, private val listener:OnResult): Popu
         this.contentView.findViewById<ListView>(R.id.cityList).adapter=cityAdp
         this.contentView.findViewById<ListView>(R.id.provenceList).adapter=pAdp
         this.contentView.findViewById<ListView>(R.id.araList).adapter=aAdp
-        // A pick here loads the second level. The second and third lists are not cleared, so they
-        // keep entries from an earlier pick until the new response arrives.
+        // A pick here loads the second level. The second and third lists are cleared at once, so
+        // no entry from an earlier pick can be combined with this one.
         this.contentView.findViewById<ListView>(R.id.cityList).setOnItemClickListener { _, _, position, _ ->
             this.contentView.findViewById<TextView>(R.id.cTv).text=cDatas[position].name
             ctv=cDatas[position].name
             cid=cDatas[position].id
+            pDatas.clear()
+            pAdp.notifyDataSetChanged()
+            aDatas.clear()
+            aAdp.notifyDataSetChanged()
             // Replies are not matched to the pick that sent them. Quick picks in a row may fill
             // the list in whatever order the responses return.
             OkGo.post<CityBean>(Urls.baseUrl+Urls.CITY)
@@ -98,6 +102,8 @@ class CityPop(private val context: Context, private val listener:OnResult): Popu
             this.contentView.findViewById<TextView>(R.id.pTv).text=pDatas[position].name
             ptv=pDatas[position].name
             pid=pDatas[position].id
+            aDatas.clear()
+            aAdp.notifyDataSetChanged()
             // Loads the third level. It runs whether or not the first level was picked in this
             // session.
             OkGo.post<CityBean>(Urls.baseUrl+Urls.CITY)

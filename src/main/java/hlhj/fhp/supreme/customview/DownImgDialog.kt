@@ -47,14 +47,12 @@ class DownImgDialog(private val activity: Context,private val type:Int) : Dialog
             when(type){
                 0->{
                     var bm1 = BitmapFactory.decodeResource(context.resources,R.mipmap.kefu_weixin)
-                    saveBitMap(bm1,"二维码客服")
-                    ToastUtils.toast(context,"保存成功,请使用微信扫描您相册中的二维码")
+                    ToastUtils.toast(context,if (saveBitMap(bm1,"二维码客服")) "保存成功,请使用微信扫描您相册中的二维码" else "保存失败")
                     dismiss()
                 }
                 1->{
                     var bm1 = BitmapFactory.decodeResource(context.resources,R.mipmap.ic_qr)
-                    saveBitMap(bm1,"二维码下载")
-                    ToastUtils.toast(context,"保存成功,请使用微信扫描您相册中的二维码")
+                    ToastUtils.toast(context,if (saveBitMap(bm1,"二维码下载")) "保存成功,请使用微信扫描您相册中的二维码" else "保存失败")
                     dismiss()
                 }
             }
@@ -63,7 +61,7 @@ class DownImgDialog(private val activity: Context,private val type:Int) : Dialog
     /**
      * 保存bitmap到本地
      */
-    fun saveBitMap(bitmap: Bitmap, bitName:String) {
+    fun saveBitMap(bitmap: Bitmap, bitName:String): Boolean {
         val fileName: String
         if (Build.BRAND == "Xiaomi") { // 小米手机
             // The name has no extension, so the JPEG is written as a file named just bitName.
@@ -94,6 +92,7 @@ class DownImgDialog(private val activity: Context,private val type:Int) : Dialog
 
         //发送广播，通知刷新图库的显示
         context.sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://$fileName")))
+        return file.length() > 0
     }
 
 }

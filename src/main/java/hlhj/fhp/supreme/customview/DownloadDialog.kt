@@ -16,6 +16,7 @@ import com.lzy.okgo.callback.FileCallback
 import com.lzy.okgo.model.Progress
 import com.lzy.okgo.model.Response
 import fhp.hlhj.giantfold.utils.LogUtil
+import fhp.hlhj.giantfold.utils.ToastUtils
 import hlhj.fhp.supreme.R
 import hlhj.fhp.supreme.network.Urls
 import java.io.File
@@ -58,6 +59,11 @@ class DownloadDialog(context: Context, private val downLoadUrl: String, private 
                             findViewById<ProgressBar>(R.id.downProgress).progress = (progress!!.fraction!! * 100).toInt()
                             findViewById<TextView>(R.id.downPercent).text = (progress.fraction!! * 100).toInt().toString() + "%"
                         }
+
+                        override fun onError(response: Response<File>?) {
+                            ToastUtils.toast(context, "下载失败")
+                            dismiss()
+                        }
                     })
         } else {
             OkGo.get<File>(Urls.baseUrl + downLoadUrl)
@@ -80,6 +86,11 @@ class DownloadDialog(context: Context, private val downLoadUrl: String, private 
                             LogUtil.log("$progress")
                             findViewById<ProgressBar>(R.id.downProgress).progress = (progress!!.fraction!! * 100).toInt()
                             findViewById<TextView>(R.id.downPercent).text = (progress.fraction!! * 100).toInt().toString() + "%"
+                        }
+
+                        override fun onError(response: Response<File>?) {
+                            ToastUtils.toast(context, "下载失败")
+                            dismiss()
                         }
                     })
         }

@@ -3,8 +3,8 @@
  * measures the text with mPaint, stores its pixel size in mWidth and mHeight, and restarts a
  * ValueAnimator whose value becomes mleft. Null or empty content cancels the animator instead.
  * onDraw places the text at measuredWidth minus mleft, clipped to the view, so the growing offset
- * slides it left. The animator range is read from measuredWidth when the content is set, and
- * detaching from the window cancels the animator.
+ * slides it left. The animator range is read from measuredWidth when the content is set and again
+ * when the view's size changes, and detaching from the window cancels the animator.
  */
 package hlhj.fhp.supreme.customview
 
@@ -145,6 +145,13 @@ class MarqueeTextView3 : View {
             measureHeight.coerceAtMost(mHeight)
         } else measureHeight
         setMeasuredDimension(width, height)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (mContent?.length ?: 0 > 0) {
+            startAnimation()
+        }
     }
 
     override fun onDraw(canvas: Canvas?) {

@@ -56,6 +56,16 @@ public abstract class JsonCallBack<T> extends AbsCallback<T> {
     }
 
     @Override
+    public void onError(com.lzy.okgo.model.Response<T> response) {
+        super.onError(response);
+
+        if (activity!=null){
+            BaseAty aty = (BaseAty) this.activity;
+            aty.loadingDialog.dismiss();
+        }
+    }
+
+    @Override
     public T convertResponse(Response response) throws Throwable {
 
         if (activity!=null){

@@ -45,6 +45,7 @@ import hlhj.fhp.supreme.javabean.CustomMessage;
 import hlhj.fhp.supreme.javabean.TempBean;
 import hlhj.fhp.supreme.javabean.UserInfoBean;
 import hlhj.fhp.supreme.js.JiePanJs;
+import hlhj.fhp.supreme.utils.BitmapCut;
 import hlhj.fhp.supreme.utils.SPHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -166,6 +167,16 @@ public class JiePanTest extends AppTest {
         assertEquals(27, room.getAllMsgCount());
         assertEquals(27, shown.size()); // a sender's own messages are not handed back to it
         assertEquals(21, shown.get(26).getItemType());
+    }
+
+    @Test
+    public void chatVideoPicturesAreCroppedWithinTheirSize() { // as CutBitmapTarget crops them
+        Bitmap small = BitmapCut.INSTANCE.cutBitmap(Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        assertEquals(160, small.getWidth());
+        assertEquals(120, small.getHeight());
+        Bitmap wide = BitmapCut.INSTANCE.cutBitmap(Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888));
+        assertEquals(600, wide.getWidth());
+        assertEquals(300, wide.getHeight());
     }
 
     @Test

@@ -216,7 +216,12 @@ public class MallTest extends AppTest {
         type(add, R.id.etDetail, "长安街1号");
         click(add, R.id.btChooseCity);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pick(pop, R.id.cityList, 1);
+        pick(pop, R.id.provenceList, 0);
+        ListView districts = pop.getContentView().findViewById(R.id.araList);
+        waitFor(() -> districts.getAdapter().getCount() > 0); // Shanghai's, until another region is picked
         pick(pop, R.id.cityList, 0);
+        assertEquals(0, districts.getAdapter().getCount());
         pick(pop, R.id.provenceList, 0);
         pick(pop, R.id.araList, 1);
         assertEquals("北京市-北京市-西城区", text(add, R.id.tvLocation));

@@ -242,6 +242,9 @@ public class ProfileTest extends AppTest {
         click(join, R.id.btImg);
         EwmAty qr = start(EwmAty.class, shadowOf(join).getNextStartedActivity());
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/二维码下载");
+        qr.findViewById(R.id.img).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btSave).performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast()); // no photo folder yet
         saved.getParentFile().mkdirs();
         qr.findViewById(R.id.img).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btSave).performClick();

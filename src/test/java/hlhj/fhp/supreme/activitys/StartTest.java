@@ -39,9 +39,11 @@ import hlhj.fhp.supreme.Contents;
 import hlhj.fhp.supreme.MainActivity;
 import hlhj.fhp.supreme.R;
 import hlhj.fhp.supreme.customview.DownImgDialog;
+import hlhj.fhp.supreme.customview.DownloadDialog;
 import hlhj.fhp.supreme.customview.MarqueeTextView3;
 import hlhj.fhp.supreme.customview.WheelView;
 import hlhj.fhp.supreme.javabean.UserInfoBean;
+import hlhj.fhp.supreme.network.Urls;
 import hlhj.fhp.supreme.utils.SPHelper;
 
 import static android.os.Looper.getMainLooper;
@@ -193,6 +195,29 @@ public class StartTest extends AppTest {
         waitFor(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null); // the server stand-in's placeholder
         assertTrue(risk.getMContent().startsWith("风险提示："));
         assertEquals("股市有风险，投资需谨慎：平台内容仅供学习参考。", headline.getMContent());
+    }
+
+    @Test
+    public void marqueeTextSetBeforeLayoutStillCrossesTheWholeView() {
+        MarqueeTextView3 risk = new MarqueeTextView3(app);
+        risk.setMContent("风险提示：股市有风险"); // as HomeFgm sets it, here before the first layout
+        risk.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        risk.layout(0, 0, 300, 40);
+        risk.getMAnimation().setCurrentFraction(1f);
+        assertEquals(risk.getMWidth() + 300, risk.getMleft(), 1f); // from the right edge to past the left one
+    }
+
+    @Test
+    public void aFailedRequestOrDownloadClosesItsDialog() {
+        Urls.INSTANCE.setBaseUrl("http://127.0.0.1:1"); // nothing answers there
+        HelpCenterAty help = start(HelpCenterAty.class);
+        assertTrue(ShadowDialog.getShownDialogs().contains(help.loadingDialog));
+        waitFor(() -> !help.loadingDialog.isShowing());
+
+        DownloadDialog update = new DownloadDialog(help, "/download/app.apk", help);
+        update.show();
+        waitFor(() -> !update.isShowing());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
