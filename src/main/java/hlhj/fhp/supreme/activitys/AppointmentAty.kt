@@ -34,7 +34,7 @@ class AppointmentAty : BaseAty(), CityPop.OnResult, AppointPop.OnPopClic {
     @SuppressLint("RtlHardcoded")
     override fun initListener() {
         btExit.setOnClickListener { finish() }
-        btChooseType.setOnClickListener { if (appointPop.isShowing) appointPop.dismiss() else appointPop.showAtLocation(dvdv, Gravity.RIGHT, 0, 0) }
+        btChooseType.setOnClickListener { if (!::appointPop.isInitialized) return@setOnClickListener; if (appointPop.isShowing) appointPop.dismiss() else appointPop.showAtLocation(dvdv, Gravity.RIGHT, 0, 0) }
         btChooseCity.setOnClickListener { if (citiPop.isShowing) citiPop.dismiss() else citiPop.showAtLocation(father, Gravity.BOTTOM, 0, 0) }
         btCommit.setOnClickListener {
             // The location field et is filled by onResult from the city popup, so it is non-empty

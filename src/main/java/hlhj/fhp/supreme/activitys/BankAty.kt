@@ -10,6 +10,7 @@ package hlhj.fhp.supreme.activitys
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
+import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -50,8 +51,8 @@ class BankAty : BaseAty() {
                 // becomes "2233".
                 helper?.setText(R.id.tvCardNum, item?.id_card?.substring(item.id_card.length - 4, item.id_card.length))
                 // The icon and background come from the first matching rule: a name containing 农,
-                // then exactly 中国银行, then containing 建, then containing 工. Any other name sets
-                // neither here.
+                // then exactly 中国银行, then containing 建, then containing 工. Any other name gets
+                // the layout's plain look back, since the row may be a recycled one.
                 if (item!!.bank_name!!.contains("农")) {
                     helper?.setImageResource(R.id.imgType, R.mipmap.ic_tuiguang_nh)
                     loBack?.setBackgroundResource(R.mipmap.tuiguang_nhbj)
@@ -64,6 +65,9 @@ class BankAty : BaseAty() {
                 } else if (item.bank_name!!.contains("工")) {
                     helper?.setImageResource(R.id.imgType, R.mipmap.ic_tuiguang_gh)
                     loBack?.setBackgroundResource(R.mipmap.tuiguang_ghbj)
+                } else {
+                    helper?.getView<ImageView>(R.id.imgType)?.setImageDrawable(null)
+                    loBack?.setBackgroundResource(R.color.colorPrimary)
                 }
             }
         }

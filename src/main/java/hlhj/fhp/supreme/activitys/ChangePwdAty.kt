@@ -18,6 +18,7 @@ class ChangePwdAty : BaseAty() {
         override fun handleMessage(msg: android.os.Message?) {
             super.handleMessage(msg)
             if (sec > 0) {
+                btSendSMS.isClickable = false
                 sec -= 1
                 btSendSMS.text = "$sec s"
                 this.sendEmptyMessageDelayed(1, 1000)

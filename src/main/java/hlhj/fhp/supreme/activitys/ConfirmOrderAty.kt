@@ -122,6 +122,10 @@ class ConfirmOrderAty : BaseAty() {
         loAddress.setOnClickListener { startActivity(Intent(this@ConfirmOrderAty, LocationAty::class.java)) }
         btExit.setOnClickListener { finish() }
         btCommit.setOnClickListener {
+            if (!::aid.isInitialized) {
+                MyUtils.toast("请先选择默认收货地址")
+                return@setOnClickListener
+            }
             if (intent.getStringExtra("et") == "1") {
                 // With et == "1" (buy now or single exchange), only the first selected item is
                 // sent to payment.

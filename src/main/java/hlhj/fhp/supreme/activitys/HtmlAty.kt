@@ -53,6 +53,8 @@ class HtmlAty : BaseAty() {
         val timer = Timer()
         val task = object : TimerTask() {
             override fun run() {
+                // The one task has run, so the timer's thread can end.
+                timer.cancel()
                 runOnUiThread {
                     // loadUrl must run on the UI thread, hence runOnUiThread from the timer
                     // thread.

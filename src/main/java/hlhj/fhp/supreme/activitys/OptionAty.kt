@@ -93,7 +93,7 @@ class OptionAty : BaseAty(), SpringView.OnFreshListener {
                         if (body!=null && body.code==1) {
                             head.findViewById<TextView>(R.id.tv2).text = body.data.viewpoint_des
                         }else{
-                            ToastUtils.toast(this@OptionAty, body?.msg!!)
+                            ToastUtils.toast(this@OptionAty, body?.msg ?: "服务器错误")
                         }
 
                     }

@@ -36,8 +36,8 @@ import java.util.HashMap
 class RedDetailAty : BaseAty(),ClassesPop.OnClassClickListener {
     private var bookId=0
     /**
-     * Assigned only inside the detail response callback, so tapping loClass before that response
-     * arrives hits an uninitialized lateinit and throws.
+     * Assigned only inside the detail response callback, so loClass does nothing before that
+     * response arrives or when the request fails.
      */
     private lateinit var classPop:ClassesPop
     private lateinit var dataBean: ReadDetailBean.DataBean
@@ -146,8 +146,7 @@ class RedDetailAty : BaseAty(),ClassesPop.OnClassClickListener {
                                 if (bean != null && bean.code == 1) {
                                     ToastUtils.toast(this@RedDetailAty, "分享成功")
                                 } else {
-                                    // Throws if the response body is null.
-                                    ToastUtils.toast(this@RedDetailAty, bean?.msg!!)
+                                    ToastUtils.toast(this@RedDetailAty, bean?.msg ?: "分享失败")
                                 }
                             }
                         })
@@ -179,6 +178,7 @@ class RedDetailAty : BaseAty(),ClassesPop.OnClassClickListener {
             finish()
         }
         loClass.setOnClickListener {
+            if (!::classPop.isInitialized) return@setOnClickListener
             if (classPop.isShowing){
                 img.setImageResource(R.mipmap.ic_dushu_gd)
                 classPop.dismiss()

@@ -76,9 +76,9 @@ class SelfGainAty : BaseAty() {
                     tv1.text = "自荐课收益：￥${body.data.class_income}"
                     tv2.text = "推广收益：￥${body.data.mark_income}"
                     tv13.text = "其他收益：￥${body.data.reward_income}"
-                    // The total is computed on the client by parsing the three income strings,
-                    // e.g. "10.5" + "2" + "0" gives 12.5, shown as ￥12.5.
-                    totalGain.text = "￥${body.data.class_income.toDouble() + body.data.mark_income.toDouble() + body.data.reward_income.toDouble()}"
+                    // The total is computed on the client by parsing the three income strings as
+                    // exact decimals, e.g. "10.50" + "2.00" + "0.00" gives ￥12.50.
+                    totalGain.text = "￥${body.data.class_income.toBigDecimal() + body.data.mark_income.toBigDecimal() + body.data.reward_income.toBigDecimal()}"
                 }
             }
         })

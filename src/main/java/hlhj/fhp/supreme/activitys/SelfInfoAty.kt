@@ -194,10 +194,9 @@ class SelfInfoAty : BaseAty() {
             // A null key leaves naming to the storage service; the returned "hash" is what is
             // saved as the avatar value.
             uploadManager.put(File(path), null, qnToken, object : UpCompletionHandler {
-                // response is non-null in this signature, so a null JSON reply from the upload SDK
-                // would throw here.
-                override fun complete(key: String?, info: ResponseInfo, response: JSONObject) {
-                    if (info.isOK) {
+                // response is null when the upload fails, which then shows the failure toast.
+                override fun complete(key: String?, info: ResponseInfo, response: JSONObject?) {
+                    if (info.isOK && response != null) {
                         // The local file is shown at once; the next onResume reloads the server's
                         // avatar URL over it.
                         Glide.with(this@SelfInfoAty)

@@ -36,13 +36,11 @@ internal class ShareClickListener(private val aty: JiePanDetailAty) : View.OnCli
                             override fun onSuccess(response: Response<BaseBean>?) {
                                 val bean = response?.body()
                                 // A code of 1 means the server accepted the share; anything else
-                                // shows the server's message.
+                                // shows the server's message, or "分享失败" when it sent none.
                                 if (bean != null && bean.code == 1) {
                                     ToastUtils.toast(aty, "分享成功")
                                 } else {
-                                    // Throws if the response body is null, because the message is
-                                    // forced non-null.
-                                    ToastUtils.toast(aty, bean?.msg!!)
+                                    ToastUtils.toast(aty, bean?.msg ?: "分享失败")
                                 }
                             }
                         })

@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.jzvd.JZVideoPlayer;
+import com.lzy.okgo.OkGo;
 import com.qiniu.android.storage.UploadManager;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import hlhj.fhp.supreme.AppTest;
@@ -252,6 +253,25 @@ public class CoursesTest extends AppTest {
         RecyclerView lessons = row(history.findViewById(R.id.recyclerview), 2).findViewById(R.id.recyclerview);
         shown(() -> lessons.getAdapter().getItemCount() == 1);
         assertEquals("已读：第3课", text(row(lessons, 0), R.id.itemProgress));
+    }
+
+    /** With the server out of reach, the lesson list waits for lessons it never got. */
+    @Test
+    public void aBooksLessonListNeedsItsDetail() {
+        server.stop();
+        RedDetailAty d = start(RedDetailAty.class, new Intent(app, RedDetailAty.class).putExtra("id", 6).putExtra("money", "0.00"));
+        waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        click(d, R.id.loClass);
+        assertNull(shadowOf(app).getLatestPopupWindow());
+    }
+
+    /** A share report answered with no body gets a toast, not a crash. */
+    @Test
+    public void aBookShareAnsweredEmptyIsToldNotThrown() {
+        Urls.INSTANCE.setBaseUrl(file("none")); // every path below it answers 404 with no body
+        RedDetailAty d = start(RedDetailAty.class, new Intent(app, RedDetailAty.class).putExtra("id", 6).putExtra("money", "0.00"));
+        click(d, R.id.btShare);
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

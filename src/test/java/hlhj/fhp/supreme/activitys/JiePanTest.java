@@ -45,6 +45,7 @@ import hlhj.fhp.supreme.javabean.CustomMessage;
 import hlhj.fhp.supreme.javabean.TempBean;
 import hlhj.fhp.supreme.javabean.UserInfoBean;
 import hlhj.fhp.supreme.js.JiePanJs;
+import hlhj.fhp.supreme.network.Urls;
 import hlhj.fhp.supreme.utils.BitmapCut;
 import hlhj.fhp.supreme.utils.SPHelper;
 
@@ -167,6 +168,19 @@ public class JiePanTest extends AppTest {
         assertEquals(27, room.getAllMsgCount());
         assertEquals(27, shown.size()); // a sender's own messages are not handed back to it
         assertEquals(21, shown.get(26).getItemType());
+    }
+
+    /** A share report answered with no body gets a toast, not a crash. */
+    @Test
+    public void aShareAnsweredEmptyIsToldNotThrown() throws Exception {
+        saveUser("学员");
+        chatLogin("u2");
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("解盘", "", new String[0], null, null);
+        JiePanDetailAty a = start(JiePanDetailAty.class, new Intent().putExtra("roomId", group.getGroupId()).putExtra("name", "解盘").putExtra("owner", "u1"));
+        Urls.INSTANCE.setBaseUrl(file("none")); // every path below it answers 404 with no body
+        click(a, R.id.btShare);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -193,6 +193,8 @@ public class MallTest extends AppTest {
                 .putExtra("et", "2").putExtra("type", "0").putExtra("totalMoney", "￥0.0"));
         waitFor(() -> "请先选择默认收货地址".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(LocationAty.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        click(confirm, R.id.btCommit); // still no address: no pay screen
+        assertNull(shadowOf(confirm).getNextStartedActivity());
 
         address("张三", "1号");
         PayAty pay = start(PayAty.class, new Intent().putExtra("et", 4).putExtra("id", "7").putExtra("type", "1")

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,6 +100,18 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aFailedAvatarUploadIsToldAndChangesNothing() {
+        login();
+        SPHelper.INSTANCE.saveUser(app, new UserInfoBean.DataBean());
+        SelfInfoAty a = start(SelfInfoAty.class, new Intent(app, SelfInfoAty.class));
+        click(a, R.id.btIcon);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.jpg"))));
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", server.user(MOBILE).get("avatar"));
+    }
+
+    @Test
     public void bankCardIsAddedThenPicked() {
         login();
         SelfGainAty gain = start(SelfGainAty.class, new Intent(app, SelfGainAty.class));
@@ -136,7 +149,7 @@ public class ProfileTest extends AppTest {
         SelfGainAty gain = start(SelfGainAty.class, new Intent(app, SelfGainAty.class));
         waitFor(() -> "推广收益：￥1.20".equals(text(gain, R.id.tv2)) && !text(gain, R.id.tv14).isEmpty());
         assertEquals("我的余额：￥1.20", text(gain, R.id.tv14));
-        assertEquals("￥1.2", text(gain, R.id.totalGain));
+        assertEquals("￥1.20", text(gain, R.id.totalGain));
 
         pickFirstCard(gain);
         type(gain, R.id.etMoney, "1");
@@ -151,6 +164,16 @@ public class ProfileTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("￥1.00", text(row(list, 0), R.id.itemPrice));
         assertEquals("处理中", text(row(list, 0), R.id.itemStatus));
+    }
+
+    @Test
+    public void totalIncomeIsTheExactSum() {
+        login();
+        referFriendWhoBuysABook();
+        buy(FRIEND, "/order/reward", "id", "1", "reward_type", "3", "money", "2.20"); // the friend tips the user
+        SelfGainAty gain = start(SelfGainAty.class, new Intent(app, SelfGainAty.class));
+        waitFor(() -> "其他收益：￥2.20".equals(text(gain, R.id.tv13)));
+        assertEquals("￥3.40", text(gain, R.id.totalGain));
     }
 
     @Test
@@ -310,6 +333,16 @@ public class ProfileTest extends AppTest {
         click(a, R.id.btCommit);
         waitFor(a::isFinishing);
         assertEquals("预约成功，我们会尽快与您联系", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With the server out of reach, the type button waits for a list it never got. */
+    @Test
+    public void appointmentTypeNeedsItsList() {
+        server.stop();
+        AppointmentAty a = start(AppointmentAty.class, new Intent(app, AppointmentAty.class));
+        waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        click(a, R.id.btChooseType);
+        assertNull(shadowOf(app).getLatestPopupWindow());
     }
 
     @Test

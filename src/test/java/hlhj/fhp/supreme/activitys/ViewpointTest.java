@@ -29,6 +29,7 @@ import java.util.Map;
 import cn.jzvd.JZVideoPlayerStandard;
 import hlhj.fhp.supreme.AppTest;
 import hlhj.fhp.supreme.R;
+import hlhj.fhp.supreme.network.Urls;
 import hlhj.fhp.supreme.utils.SPHelper;
 import hlhj.fhp.supreme.wxapi.WXPayEntryActivity;
 
@@ -85,6 +86,15 @@ public class ViewpointTest extends AppTest {
         assertEquals(3, next.getIntExtra("id", 0));
         assertEquals(2, next.getIntExtra("type", 0));
         assertEquals("技术", next.getStringExtra("cat_name"));
+    }
+
+    /** A server that answers with no body gets a toast for the description, not a crash. */
+    @Test
+    public void anEmptyAnswerForTheDescriptionIsToldNotThrown() {
+        Urls.INSTANCE.setBaseUrl(file("none")); // every path below it answers 404 with no body
+        start(OptionAty.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
