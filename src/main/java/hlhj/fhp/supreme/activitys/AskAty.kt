@@ -197,14 +197,15 @@ class AskAty : BaseAty() {
                 val strList = Matisse.obtainPathResult(data)
                 val uploadManager = UploadManager()
                 // The upload uses a null key and null options. The completion handler runs after
-                // the upload and stores the response's hash field, so frontStr changes later than
-                // the preview below, which is set at once.
+                // the upload and stores the response's hash field, or empty when the upload failed
+                // and there is no response, so frontStr changes later than the preview below,
+                // which is set at once.
                 uploadManager.put(File(strList[0]), null, qnImgToken, UpCompletionHandler { key: String?,
                                                                                             info: ResponseInfo?,
                                                                                             response: JSONObject? ->
                     val get = response?.get("hash")
                     LogUtil.logi(get.toString())
-                    frontStr = get.toString()
+                    frontStr = get?.toString() ?: ""
 
                 }, null)
                 // The preview loads from the local path, whether or not the upload succeeds.
@@ -221,7 +222,7 @@ class AskAty : BaseAty() {
                 uploadManager.put(File(strList[0]), null, qnImgToken, UpCompletionHandler { key: String?, info: ResponseInfo?, response: JSONObject? ->
                     val get = response?.get("hash")
                     LogUtil.logi(get.toString())
-                    backStr = get.toString()
+                    backStr = get?.toString() ?: ""
 
                 }, null)
                 Glide.with(this)
@@ -236,7 +237,7 @@ class AskAty : BaseAty() {
                 uploadManager.put(File(strList[0]), null, qnImgToken, UpCompletionHandler { key: String?, info: ResponseInfo?, response: JSONObject? ->
                     val get = response?.get("hash")
                     LogUtil.logi(get.toString())
-                    zgStr = get.toString()
+                    zgStr = get?.toString() ?: ""
 
                 }, null)
                 Glide.with(this)

@@ -105,18 +105,20 @@ class CartAty : BaseAty() {
                     // The cut button does nothing at a count of 1; going below one item is never
                     // sent to the server.
                     if (tvNum?.text.toString().toInt() > 1) {
+                        val position = helper?.adapterPosition
+                        val number = chooseNumHash[position]!! - 1
                         OkGo.post<BaseBean>(Urls.baseUrl + Urls.EDIT_NUM)
                                 .params("id", item?.id!!)
-                                .params("number", chooseNumHash[helper?.adapterPosition]!!-1)
+                                .params("number", number)
                                 .execute(object : JsonCallBack<BaseBean>(this@CartAty) {
                                     override fun onSuccess(response: Response<BaseBean>?) {
                                         val bean: BaseBean? = response?.body()
                                         if (bean != null && bean.code == 1) {
-                                            // The new count is read back from tvNum when the
-                                            // server replies, not from chooseNumHash, so the
-                                            // stored value follows what the row displays at that
-                                            // moment.
-                                            chooseNumHash.put(helper?.adapterPosition, tvNum?.text.toString().toInt() - 1)
+                                            // The count stored when the server replies is the one
+                                            // sent, for the row tapped, so it stays the server's
+                                            // quantity however often the row was tapped or rebound
+                                            // meanwhile.
+                                            chooseNumHash.put(position, number)
                                             notifyDataSetChanged()
                                             changePrice()
                                         } else {
@@ -129,14 +131,16 @@ class CartAty : BaseAty() {
 
                 //加数量监听
                 btAdd?.setOnClickListener {
+                    val position = helper?.adapterPosition
+                    val number = chooseNumHash[position]!! + 1
                     OkGo.post<BaseBean>(Urls.baseUrl + Urls.EDIT_NUM)
                             .params("id", item?.id!!)
-                            .params("number", chooseNumHash[helper?.adapterPosition]!!+1)
+                            .params("number", number)
                             .execute(object : JsonCallBack<BaseBean>(this@CartAty) {
                                 override fun onSuccess(response: Response<BaseBean>?) {
                                     val bean: BaseBean? = response?.body()
                                     if (bean != null && bean.code == 1) {
-                                        chooseNumHash.put(helper?.adapterPosition, tvNum?.text.toString().toInt() + 1)
+                                        chooseNumHash.put(position, number)
                                         notifyDataSetChanged()
                                         changePrice()
                                     } else {
@@ -176,7 +180,7 @@ class CartAty : BaseAty() {
                 // as a number.
                 intent.putExtra("totalMoney", tvTotalPrice.text.toString())
                 intent.putExtra("type", type)
-                startActivity(intent)
+                startActivityForResult(intent, GOCONFIRM)
             } else MyUtils.toast("请选择商品")
         }
         btExit.setOnClickListener { finish() }
@@ -314,6 +318,11 @@ class CartAty : BaseAty() {
     }
 
     fun getData() {
+        // The maps go with the list that the callers emptied, so until the reply nothing selects,
+        // totals or commits items that are gone.
+        chooseHash.clear()
+        chooseNumHash.clear()
+        cartAdp.notifyDataSetChanged()
         OkGo.post<CartBean>(Urls.baseUrl + Urls.CART)
                 .params("type", type)
                 .execute(object : JsonCallBack<CartBean>(this) {

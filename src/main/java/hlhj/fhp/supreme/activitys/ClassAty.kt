@@ -40,10 +40,12 @@ class ClassAty : BaseAty(), SpringView.OnFreshListener {
 
     /**
      * datas is cleared first because getData appends; without the clear, each refresh would
-     * duplicate the header and all categories.
+     * duplicate the header and all categories. The list is told at once, so it shows no rows that
+     * are gone.
      */
     override fun onRefresh() {
         datas.clear()
+        adp.notifyDataSetChanged()
         getData()
     }
 
@@ -251,6 +253,12 @@ class ClassAty : BaseAty(), SpringView.OnFreshListener {
                     datas.addAll(datasF)
                     adp.notifyDataSetChanged()
                 }
+            }
+
+            // A failed request stops the refresh indicator too.
+            override fun onError(response: Response<ClassListBean?>?) {
+                super.onError(response)
+                findViewById<SpringView>(R.id.spView).onFinishFreshAndLoad()
             }
         })
 

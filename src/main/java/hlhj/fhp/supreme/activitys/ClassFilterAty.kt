@@ -90,7 +90,8 @@ class ClassFilterAty : BaseAty(), TypePop.OnTypeSelectListener {
         btExit.setOnClickListener { finish() }
         tvYear.setOnClickListener {
             // typePop is only assigned after the first successful load with code 1 and non-null
-            // data; a tap before that finds the lateinit unset.
+            // data; a tap before that does nothing.
+            if (!::typePop.isInitialized) return@setOnClickListener
             if (typePop.isShowing)
                 typePop.dismiss()
             else typePop.showAsDropDown(findViewById(R.id.tvYear)) }
@@ -108,9 +109,11 @@ class ClassFilterAty : BaseAty(), TypePop.OnTypeSelectListener {
         tvYear.text = str
         typePop.dismiss()
         // Both lists are cleared before reloading because the success handler appends rather than
-        // replaces, so keeping them would duplicate rows and level options.
+        // replaces, so keeping them would duplicate rows and level options. The list is told at
+        // once, so it shows no rows that are gone.
         datas.clear()
         levelDatas.clear()
+        adp.notifyDataSetChanged()
         dispatchData()
     }
 

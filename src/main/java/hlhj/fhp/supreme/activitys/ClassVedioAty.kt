@@ -225,12 +225,13 @@ class ClassVedioAty : BaseAty() {
                             // Hot comments are appended to the regular list
                             if (data.hot != null) {
                                 // Each hot comment is copied field by field into a NewBean, along
-                                // with its child replies, because the adapter only holds NewBean
-                                // items; the copies are appended after the regular comments.
+                                // with its child replies (none when son is null), because the
+                                // adapter only holds NewBean items; the copies are appended after
+                                // the regular comments.
                                 for (hotBean in data.hot) {
                                     val item = CommentBean.DataBean.NewBean()
                                     val son = ArrayList<CommentBean.DataBean.NewBean.SonBean>()
-                                    for (sonBean in hotBean.son) {
+                                    for (sonBean in hotBean.son ?: emptyList()) {
                                         val item1 = CommentBean.DataBean.NewBean.SonBean()
                                         item1.content = sonBean.content
                                         item1.create_time = sonBean.create_time
@@ -346,8 +347,10 @@ class ClassVedioAty : BaseAty() {
                                     MyUtils.toast("评论成功")
                                     // Clearing first and then refetching rebuilds the list from
                                     // the server, so the new comment appears without duplicating
-                                    // the existing ones.
+                                    // the existing ones. The list is told at once, so it shows no
+                                    // rows that are gone.
                                     commentDatas.clear()
+                                    commentAdp.notifyDataSetChanged()
                                     disPatchComment()
                                 }
 

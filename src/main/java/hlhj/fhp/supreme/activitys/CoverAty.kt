@@ -118,9 +118,11 @@ class CoverAty : BaseAty(), ClassTypePop.OnClassTypeClickListnerer {
     override fun initListener() {
         btCommit.setOnClickListener {
             // All five fields are required; etType is filled by onClassClick and etVideoName by
-            // the video pick, so this also checks that both steps happened.
+            // the video pick, so this also checks that both steps happened. Both hashes are
+            // required too, so the lesson waits for its video and cover uploads.
             if (etTittle.text.isEmpty() || etType.text.isEmpty() ||
-                    etVideoName.text.isEmpty() || etPrice.text.isEmpty() || etDes.text.isEmpty()) {
+                    etVideoName.text.isEmpty() || etPrice.text.isEmpty() || etDes.text.isEmpty() ||
+                    vHash.isEmpty() || iHash.isEmpty()) {
                 MyUtils.toast("请完善信息")
             } else {
                 // Both success and failure close the screen after a toast, so each submission
@@ -156,7 +158,9 @@ class CoverAty : BaseAty(), ClassTypePop.OnClassTypeClickListnerer {
         }
 
         btType.setOnClickListener {
-            // The same button toggles the dropdown open and closed, anchored under itself.
+            // The same button toggles the dropdown open and closed, anchored under itself; until
+            // the category list has arrived there is no dropdown to show.
+            if (!::coverPop.isInitialized) return@setOnClickListener
             if (coverPop.isShowing) {
                 coverPop.dismiss()
             } else {
@@ -203,6 +207,9 @@ class CoverAty : BaseAty(), ClassTypePop.OnClassTypeClickListnerer {
 
             val imageFile = MyUtils.createImageFile(media.frameAtTime)
             etVideoName.setText(length.name)
+            // An earlier pick's hashes are not this video's, so commit waits for the uploads below.
+            vHash = ""
+            iHash = ""
 
 
             //上传图片
@@ -234,9 +241,13 @@ class CoverAty : BaseAty(), ClassTypePop.OnClassTypeClickListnerer {
             }, null)
             manager.put(length, null, qnToken, object : UpCompletionHandler {
                 override fun complete(key: String?, info: ResponseInfo?, response: JSONObject?) {
-                    // Completion takes the hash from the response JSON and closes the progress
-                    // dialog.
-                    vHash = response?.getString("hash")!!
+                    // Completion takes the hash from the response JSON, or reports a failed
+                    // upload, and closes the progress dialog.
+                    if (info!!.isOK) {
+                        vHash = response?.getString("hash")!!
+                    } else {
+                        MyUtils.toast("上传失败" + info.error)
+                    }
                     upDialog.dismiss()
 
                 }

@@ -102,8 +102,9 @@ class CoverListAty : BaseAty(), SpringView.OnFreshListener {
 
     override fun onRefresh() {
         // Clearing before the request keeps the reloaded items from being appended after the old
-        // ones.
+        // ones; the list is told at once, so it shows no rows that are gone.
         datas.clear()
+        adp.notifyDataSetChanged()
         OkGo.post<CoverListBean>(Urls.baseUrl + Urls.COVER_LIST)
                 .execute(object : JsonCallBack<CoverListBean>(this) {
                     override fun onSuccess(response: Response<CoverListBean>?) {
@@ -118,6 +119,12 @@ class CoverListAty : BaseAty(), SpringView.OnFreshListener {
                                 adp.notifyDataSetChanged()
                             }
                         }
+                    }
+
+                    // A failed request closes the refresh header too.
+                    override fun onError(response: Response<CoverListBean>?) {
+                        super.onError(response)
+                        spView.onFinishFreshAndLoad()
                     }
                 })
 

@@ -6,8 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.jzvd.JZVideoPlayer;
+import com.liaoinstan.springview.widget.SpringView;
 import com.lzy.okgo.OkGo;
 import com.qiniu.android.storage.UploadManager;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -313,6 +316,36 @@ public class CoursesTest extends AppTest {
     }
 
     @Test
+    public void aTeacherApplicationWaitsForEachPhotoThatFailedToUpload() throws Exception {
+        logIn();
+        AskAty a = start(AskAty.class, new Intent(app, AskAty.class));
+        shown(() -> !a.getLoadingDialog().isShowing());
+        File gone = new File(app.getCacheDir(), "gone.jpg"); // picked, then gone before its upload
+        upload(a, R.id.btFront, gone);
+        upload(a, R.id.btBack, gone);
+        upload(a, R.id.btZg, gone);
+        Thread.sleep(500); // time for the uploads to answer
+        shown(() -> true);
+        type(a, R.id.etCard, "股票");
+        type(a, R.id.etType, "12");
+        type(a, R.id.etInfo, "十年交易经验");
+        ((CheckBox) a.findViewById(R.id.btCheck)).setChecked(true);
+        click(a, R.id.btCommit);
+        assertEquals("身份证正面未上传", ShadowToast.getTextOfLatestToast());
+        upload(a, R.id.btFront, photo("front.jpg"));
+        shown(() -> !a.getFrontStr().isEmpty());
+        click(a, R.id.btCommit);
+        assertEquals("身份证反面未上传", ShadowToast.getTextOfLatestToast());
+        upload(a, R.id.btBack, photo("back.jpg"));
+        shown(() -> !a.getBackStr().isEmpty());
+        click(a, R.id.btCommit);
+        assertEquals("资格证未上传", ShadowToast.getTextOfLatestToast());
+        shown(() -> true);
+        assertFalse(a.isFinishing());
+        assertNull(server.user(MOBILE).get("teacher_status"));
+    }
+
+    @Test
     public void aTeacherPublishesACourseForReview() throws IOException {
         SPHelper.INSTANCE.saveToken(app, teacher(MOBILE, "王老师"));
         CoverListAty list = start(CoverListAty.class, new Intent(app, CoverListAty.class));
@@ -349,6 +382,66 @@ public class CoursesTest extends AppTest {
         assertEquals("发布价格：￥20.00", text(course, R.id.itemPrice));
         assertEquals("自荐状态： 审核中", text(course, R.id.itemStatus));
         assertFalse(text(course, R.id.itemTime), text(course, R.id.itemTime).contains("￥"));
+    }
+
+    @Test
+    public void aLessonWaitsForItsUploadsAndAFailedVideoUploadIsSaid() throws IOException {
+        SPHelper.INSTANCE.saveToken(app, teacher(MOBILE, "王老师"));
+        CoverAty c = start(CoverAty.class, new Intent(app, CoverAty.class));
+        shown(() -> text(c, R.id.tvRate).contains("30%"));
+        click(c, R.id.btType);
+        View tech = row(popup().getContentView().findViewById(R.id.listView), 0);
+        tech.findViewById(R.id.re_click).performClick();
+        row(tech.findViewById(R.id.list_view_item), 1).findViewById(R.id.tv).performClick();
+        type(c, R.id.etTittle, "均线实战");
+        type(c, R.id.etPrice, "20");
+        type(c, R.id.etDes, "用均线判断趋势");
+
+        File video = new File(app.getCacheDir(), "gone.mp4"); // picked, then gone before its upload
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        upload(c, R.id.btVideo, video);
+        click(c, R.id.btCommit); // before the uploads answer
+        assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+        shown(() -> ShadowToast.getTextOfLatestToast().startsWith("上传失败"));
+        assertTrue(c.getVHash().isEmpty());
+        click(c, R.id.btCommit);
+        assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+        shown(() -> true);
+        assertFalse(c.isFinishing());
+    }
+
+    @Test
+    public void reloadsThatFailLeaveNoRowsThatAreGoneAndPopupsWaitForTheirLists() throws Exception {
+        String teacher = teacher(MOBILE, "王老师");
+        SPHelper.INSTANCE.saveToken(app, teacher);
+        post(Urls.INSTANCE.getPUB_CLASS(), teacher, "cid", "1", "level_id", "1", "title", "均线实战", "src", "v", "money", "20");
+        ClassAty a = start(ClassAty.class, new Intent(app, ClassAty.class));
+        RecyclerView cats = a.findViewById(R.id.recyclerview);
+        row(cats, 1);
+        Intent more = new Intent(app, ClassFilterAty.class).putExtra("cat_id", "1").putExtra("tittle", "技术分析").putExtra("lid", "1");
+        ClassFilterAty f = start(ClassFilterAty.class, more);
+        RecyclerView courses = f.findViewById(R.id.recyclerview);
+        row(courses, 0);
+        CoverListAty mine = start(CoverListAty.class, new Intent(app, CoverListAty.class));
+        RecyclerView lessons = mine.findViewById(R.id.listView);
+        row(lessons, 0);
+
+        server.stop(); // every request from here on fails
+        pullDown(a.findViewById(R.id.spView));
+        click(f, R.id.tvYear);
+        pick(popup(), 2);
+        pullDown(mine.findViewById(R.id.spView));
+        shown(() -> cats.getChildCount() == 0 && courses.getChildCount() == 0 && lessons.getChildCount() == 0);
+        Thread.sleep(500); // time for the failures to answer
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.GONE, header(a).getVisibility());
+        assertEquals(View.GONE, header(mine).getVisibility());
+
+        ClassFilterAty early = start(ClassFilterAty.class, more); // no levels yet: nothing to open
+        click(early, R.id.tvYear);
+        CoverAty cover = start(CoverAty.class, new Intent(app, CoverAty.class)); // no categories yet
+        click(cover, R.id.btType);
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     // ---- helpers ----
@@ -397,6 +490,18 @@ public class CoursesTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** A finger pulling the spring view down from its top. */
+    private static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 800, 0));
+    }
+
+    private static View header(Activity a) {
+        return ((SpringView) a.findViewById(R.id.spView)).getHeader();
     }
 
     private static AlertDialog offer() {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,6 +40,7 @@ import hlhj.fhp.supreme.js.JsHelper;
 import hlhj.fhp.supreme.utils.SPHelper;
 import hlhj.fhp.supreme.wxapi.WXPayEntryActivity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -119,6 +121,25 @@ public class MallTest extends AppTest {
         positive(ShadowDialog.getLatestDialog());
         waitFor(() -> rows.getChildCount() == 0);
         assertEquals(0, call("/goods/listcart", "type", "0").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void quickCartTapsKeepTheServersCountAndATabSwitchDropsTheSelection() throws Exception {
+        call("/goods/addcart", "id", "1", "number", "2");
+        CartAty cart = start(CartAty.class);
+        RecyclerView rows = cart.findViewById(R.id.recyclerview);
+        waitFor(() -> rows.getChildCount() == 1);
+        tapTwice(cart, rows, R.id.btAdd, 3); // both taps before the first answer: both ask for 3
+        assertEquals("3", text(rows.getChildAt(0), R.id.tvNum));
+        assertEquals(3, call("/goods/listcart", "type", "0").getAsJsonArray("data").get(0).getAsJsonObject().get("number").getAsInt());
+        tapTwice(cart, rows, R.id.btCut, 2);
+        assertEquals("2", text(rows.getChildAt(0), R.id.tvNum));
+        assertEquals(2, call("/goods/listcart", "type", "0").getAsJsonArray("data").get(0).getAsJsonObject().get("number").getAsInt());
+
+        rows.getChildAt(0).performClick();
+        ((TabLayout) cart.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        click(cart, R.id.btCommit); // before the points goods have answered
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -327,6 +348,18 @@ public class MallTest extends AppTest {
             }
         }
         throw new AssertionError("no tab " + tab);
+    }
+
+    /** Taps the row's button twice, lets the first answer in, redraws the row, then lets the second in. */
+    private static void tapTwice(CartAty cart, RecyclerView rows, int button, int first) throws InterruptedException {
+        View b = rows.getChildAt(0).findViewById(button);
+        b.performClick();
+        b.performClick();
+        Thread.sleep(500); // both answers are in
+        for (int i = 0; i < 100 && cart.getChooseNumHash().get(0) != first; i++) shadowOf(getMainLooper()).runOneTask();
+        rows.scrollBy(0, 0); // the row is bound again before the second answer
+        waitFor(() -> true);
+        rows.scrollBy(0, 0);
     }
 
     private static void positive(Dialog d) {
