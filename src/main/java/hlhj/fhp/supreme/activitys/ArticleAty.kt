@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.hyphenate.chat.EMClient
+import com.hyphenate.exceptions.HyphenateException
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 
@@ -54,9 +55,8 @@ class ArticleAty : BaseAty() {
                                     ,"text/html","utf-8",null)
                         }else if (response?.body() != null && response.body()?.code == 403){
                             // Code 403 means the article is not available to this user: the pay
-                            // dialog is shown and the screen closes at once.
-                            JiePanPayDialog(this@ArticleAty,"111").show()
-                            finish()
+                            // dialog is shown and the screen closes once the dialog is dismissed.
+                            JiePanPayDialog(this@ArticleAty,"111").apply { setOnDismissListener { finish() } }.show()
                         } else{
                             // Any other reply shows the server message; a null body or msg throws
                             // here.
@@ -88,31 +88,32 @@ class ArticleAty : BaseAty() {
                                 // Joining runs off the main thread because the chat SDK call
                                 // blocks; a failure is only logged and does not stop the next
                                 // step.
-                                Thread(Runnable {
+                                val join = Thread(Runnable {
                                     try {
                                         Log.e("fhppp","走到哪了？0")
                                         EMClient.getInstance().groupManager().joinGroup(intent.getStringExtra("rid"))
                                     }catch (e:Exception){
                                         Log.e("报错",e.toString())
                                     }
-                                }).start()
+                                })
+                                join.start()
 
-                                // This second thread races the join above, so the group may be
-                                // fetched before the join has finished.
+                                // This second thread waits for the join above, so the group is
+                                // fetched after the join has finished.
                                 Thread(Runnable {
                                     runOnUiThread {
                                         loadingDialog.show()
                                     }
+                                    join.join()
                                     Log.e("fhppp","走到哪了？1")
-                                    val  group =EMClient.getInstance().groupManager().getGroupFromServer(intent.getStringExtra("rid"))
+                                    // A failed fetch (the SDK throws) is taken as no group.
+                                    val  group =try { EMClient.getInstance().groupManager().getGroupFromServer(intent.getStringExtra("rid")) } catch (e: HyphenateException) { null }
                                     Log.e("fhppp","走到哪了？2 Group为空？${group==null}")
 
-                                    // When group is null the loading dialog is never dismissed and
-                                    // nothing is opened.
+                                    // Posted after the show() above, so the loading dialog closes
+                                    // whether or not there is a group; with none nothing is opened.
+                                    runOnUiThread { loadingDialog.dismiss() }
                                     if (group != null){
-                                        // Called from a worker thread, unlike the show() above,
-                                        // which is posted to the UI thread.
-                                        loadingDialog.dismiss()
                                         val i = Intent(this@ArticleAty,JiePanDetailAty::class.java)
                                         i.putExtra("roomId",intent.getStringExtra("rid"))
                                         i.putExtra("name",tittle)

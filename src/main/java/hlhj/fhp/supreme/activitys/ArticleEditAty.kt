@@ -15,6 +15,7 @@ import android.webkit.WebViewClient
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMGroupManager
 import com.hyphenate.chat.EMGroupOptions
+import com.hyphenate.exceptions.HyphenateException
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 
@@ -157,7 +158,8 @@ class ArticleEditAty:BaseAty() {
                                         option.style = EMGroupManager.EMGroupStyle.EMGroupStylePublicOpenJoin
                                         option.inviteNeedConfirm = false
                                         val strings = arrayOfNulls<String>(0)
-                                        val group = EMClient.getInstance().groupManager().createGroup(intent.getStringExtra("tittle"), intent.getStringExtra("des"), strings, null, option)
+                                        // A failed creation (the SDK throws) is taken as no group.
+                                        val group = try { EMClient.getInstance().groupManager().createGroup(intent.getStringExtra("tittle"), intent.getStringExtra("des"), strings, null, option) } catch (e: HyphenateException) { null }
 
 
                                         // The room is linked to the new article id only when a
@@ -190,8 +192,8 @@ class ArticleEditAty:BaseAty() {
                                                     })
                                         }
                                         // group is read here outside the null check, so a null
-                                        // group reaches this line unguarded.
-                                        LogUtil.logi(group.isMemberOnly.toString())
+                                        // group logs "null".
+                                        LogUtil.logi(group?.isMemberOnly.toString())
                                     }).start()
 
 

@@ -116,12 +116,15 @@ class JiePanDetailAty : BaseAty() {
 
             }
 
-            override fun onMessageReceived(messages: MutableList<EMMessage>) {
+            override fun onMessageReceived(messages: MutableList<EMMessage>) = runOnUiThread {
+                // The SDK calls this on its own thread; the lists are changed on the UI thread,
+                // where the adapter reads them.
                 LogUtil.logi("收到消息" + messages[0] + "来自" + messages[0].to)
-                // Only the first message's recipient is compared with the room; when it matches,
-                // every message in the batch is added.
-                if (roomId == messages.get(0).to.toString()) {
+                // Each message's recipient is compared with the room; only those addressed to it
+                // are added.
+                if (messages.any { roomId == it.to.toString() }) {
                     for (j in 0..messages.size - 1) {
+                        if (roomId != messages.get(j).to.toString()) continue
                         val m = CustomMessage()
                         m.setMessage(messages.get(j));
                         // Live messages get the incoming codes 1, 2, 3, 4 without checking the
@@ -145,7 +148,7 @@ class JiePanDetailAty : BaseAty() {
                         messageLists.add(m)
                     }
                     // The adapter refresh and scroll run in handler.handleMessage, on the looper
-                    // thread that created handler, instead of on the listener's calling thread.
+                    // thread that created handler.
                     handler.sendEmptyMessage(1)
                     LogUtil.logi("收到")
                 }

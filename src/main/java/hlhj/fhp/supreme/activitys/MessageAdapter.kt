@@ -41,6 +41,8 @@ import java.io.File
 class MessageAdapter(
         val activity: JiePanDetailAty,
         data: List<CustomMessage>) : BaseMultiItemQuickAdapter<CustomMessage, BaseViewHolder>(data) {
+    // Received videos being downloaded, by file path, and the row that shows each now.
+    private val downloading = HashMap<String, BaseViewHolder>()
     init {
         addItemType(1, R.layout.chat_text_item)
         addItemType(2, R.layout.chat_img_item)
@@ -135,6 +137,7 @@ class MessageAdapter(
                 } else {
                     helper.setVisible(R.id.btGive, false)
                 }
+                helper.getView<TextView>(R.id.btGive).setOnClickListener(DashangClickListener(this, item))
             }
             3 -> {
                 LogUtil.logi("进来设置了3")
@@ -171,6 +174,7 @@ class MessageAdapter(
                         override fun over() {
                             animationDrawable.stop()
                             imageView.setBackground(activity.getResources().getDrawable(R.mipmap.ic_voice))
+                            for (key in activity.playingLists.keys) activity.playingLists[key] = false
                         }
                     }
                     activity.player.setOverListener(setOverListener)
@@ -188,6 +192,7 @@ class MessageAdapter(
                         helper.setVisible(R.id.btGive, false)
                     }
                 }
+                helper.getView<TextView>(R.id.btGive).setOnClickListener(DashangClickListener(this, item))
 
                 relativeLayout.setOnClickListener {
                     if (!activity.playingLists.containsValue(true)) {
@@ -207,6 +212,8 @@ class MessageAdapter(
                             override fun over() {
                                 animationDrawable.stop()
                                 imageView.setBackground(activity.getResources().getDrawable(R.mipmap.ic_voice))
+                                // The clip is over, so no voice is playing any more.
+                                for (key in activity.playingLists.keys) activity.playingLists[key] = false
                             }
                         }
                         activity.player.setOverListener(setOverListener)
@@ -252,20 +259,33 @@ class MessageAdapter(
                     btPlay.setOnClickListener(LocalVideoClickListener(this, thumbnail, split, itemVideo))
                 }
 
+                // The download reports to the row that shows this video when it reports, which
+                // may not be the row that started it.
                 var progressCallBack = object : com.lzy.okgo.callback.FileCallback(videoPath, videoName) {
                     override fun onSuccess(p0: Response<File>?) {
-                        showVideoFile()
+                        val row = downloading.remove(vpath)
+                        if (row != null && row.itemView.tag == vpath && row.adapterPosition >= 0) notifyItemChanged(row.adapterPosition)
+                    }
+
+                    override fun onError(p0: Response<File>?) {
+                        downloading.remove(vpath)
                     }
 
                     override fun downloadProgress(progress: Progress) {
-                        textView.setVisibility(View.VISIBLE)
-                        tvProgress.setVisibility(View.VISIBLE)
-                        tvProgress.setText((progress.fraction * 100).toInt().toString() + "%")
+                        val row = downloading[vpath]
+                        if (row == null || row.itemView.tag != vpath) return
+                        row.getView<TextView>(R.id.bg).setVisibility(View.VISIBLE)
+                        row.getView<TextView>(R.id.tvProgress).setVisibility(View.VISIBLE)
+                        row.setText(R.id.tvProgress, (progress.fraction * 100).toInt().toString() + "%")
                     }
                 }
                 var cuvideofile = File(vpath)
-                if (!cuvideofile.exists()) {
-                    OkGo.get<File>(thumbnail.getRemoteUrl()).execute(progressCallBack)
+                helper.itemView.tag = vpath
+                // The file exists as soon as its download starts, so a running download is
+                // checked first; a row bound again meanwhile takes over its reports.
+                if (downloading.containsKey(vpath) || !cuvideofile.exists()) {
+                    btPlay.setVisibility(View.GONE)
+                    if (downloading.put(vpath, helper) == null) OkGo.get<File>(thumbnail.getRemoteUrl()).execute(progressCallBack)
                 } else {
                     showVideoFile()
                 }

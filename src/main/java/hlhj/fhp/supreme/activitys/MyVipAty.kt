@@ -36,12 +36,12 @@ class MyVipAty : BaseAty() {
     // is reserved for an emptied custom field.
     private var num = "12"
     // Price text with a ￥ prefix, for example singleMonth "30" and num "3" give "￥90"; it stays
-    // empty until the price request returns or a selection is made.
+    // empty until the price request returns, and the price request then prices the current num.
     private var money = ""
     // Request code matched in onActivityResult to recognise the return from ChageVipAty.
     private val CHARGE_VIP = 1
-    // Single-month price as the server sends it, kept as a string and parsed with toInt wherever a
-    // total is computed, so every multiplication relies on it having arrived as an integer string.
+    // Single-month price as the server sends it, kept as a string and parsed wherever a total is
+    // computed; while it is empty (not loaded yet) the totals stay empty.
     private var singleMonth = ""
     override fun getContentId(): Int {
         return R.layout.activity_my_vip_aty
@@ -98,9 +98,9 @@ class MyVipAty : BaseAty() {
 
                         if (bean != null && bean.code == 1) {
                             singleMonth = bean.data.member;
-                            // Preloads money with the 12-month total to match the default num of
-                            // 12, e.g. member "25" gives "￥300".
-                            money = "￥" + bean.data.member.toInt() * 12;
+                            // Prices the count chosen so far, the default 12 unless a tile or the
+                            // custom field came first, e.g. member "25" gives "￥300".
+                            money = "￥" + bean.data.member.toInt() * num.toLong();
                             tv1_2.text = "￥" + bean.data.member;
                             tv2_2.text = "￥" + bean.data.member.toInt() * 3;
                             tv3_2.text = "￥" + bean.data.member.toInt() * 6;
@@ -120,7 +120,7 @@ class MyVipAty : BaseAty() {
         // highlighted.
         lo1.setOnClickListener {
             num = "1";
-            money = "￥" + 1 * singleMonth.toInt();
+            money = singleMonth.toIntOrNull()?.let { "￥" + 1 * it } ?: "";
             lo1.setBackgroundResource(R.drawable.getcash_button);
             lo3.setBackgroundResource(R.drawable.vip_border);
             lo6.setBackgroundResource(R.drawable.vip_border);
@@ -140,7 +140,7 @@ class MyVipAty : BaseAty() {
 
         lo3.setOnClickListener {
             num = "3";
-            money = "￥" + 3 * singleMonth.toInt();
+            money = singleMonth.toIntOrNull()?.let { "￥" + 3 * it } ?: "";
 
             lo1.setBackgroundResource(R.drawable.vip_border);
             lo3.setBackgroundResource(R.drawable.getcash_button);
@@ -161,7 +161,7 @@ class MyVipAty : BaseAty() {
 
         lo6.setOnClickListener {
             num = "6";
-            money = "￥" + 6 * singleMonth.toInt();
+            money = singleMonth.toIntOrNull()?.let { "￥" + 6 * it } ?: "";
 
             lo1.setBackgroundResource(R.drawable.vip_border);
             lo6.setBackgroundResource(R.drawable.getcash_button);
@@ -182,7 +182,7 @@ class MyVipAty : BaseAty() {
 
         lo12.setOnClickListener {
             num = "12";
-            money = "￥" + 12 * singleMonth.toInt();
+            money = singleMonth.toIntOrNull()?.let { "￥" + 12 * it } ?: "";
 
             lo1.setBackgroundResource(R.drawable.vip_border);
             lo12.setBackgroundResource(R.drawable.getcash_button);
@@ -221,18 +221,18 @@ class MyVipAty : BaseAty() {
         // as it was; the total is also shown in tv5_2.
         custom.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                // Clearing the field sets num to "0", which makes btCommit stop with a prompt;
-                // tv5_2 keeps its last total.
-                if (s.toString() == "") {
+                // Clearing the field, or a count too long for an Int, sets num to "0", which makes
+                // btCommit stop with a prompt; tv5_2 keeps its last total.
+                if (s.toString().toIntOrNull() == null) {
                     num = "0";
                     money = "￥0";
                 } else {
-                    // Requires the text to parse as an integer and singleMonth to be loaded, e.g.
-                    // "2" with price "30" gives "￥60".
+                    // Priced once singleMonth is loaded, e.g. "2" with price "30" gives "￥60";
+                    // before that money and tv5_2 stay empty.
                     num = s.toString();
-                    money = "￥" + num.toInt() * singleMonth.toInt();
+                    money = singleMonth.toIntOrNull()?.let { "￥" + num.toLong() * it } ?: "";
 
-                    tv5_2.text = "￥" + num.toInt() * singleMonth.toInt();
+                    tv5_2.text = money;
                 }
 
             }

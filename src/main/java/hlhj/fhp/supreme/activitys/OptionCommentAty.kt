@@ -106,8 +106,8 @@ class OptionCommentAty:BaseAty(){
             override fun convert(helper: BaseViewHolder?, item: CommentBean.DataBean.HotBean?) {
                 Glide.with(mContext).load(item?.avatar).asBitmap().into(helper?.getView<ImageView>(R.id.ivAvatar))
                 // Only the last character of the name plus "*" is shown, e.g. full_name "abc"
-                // gives "c*".
-                helper?.setText(R.id.itemName,item?.full_name?.substring(item.full_name.length-1,item.full_name.length).toString()+"*")
+                // gives "c*", and an empty name gives "*".
+                helper?.setText(R.id.itemName,item?.full_name?.takeLast(1).toString()+"*")
                 // create_time must be present and parse as a Long before it is formatted by
                 // MyUtils.convertTimeToCustom.
                 helper?.setText(R.id.itemTime,MyUtils.convertTimeToCustom(item?.create_time!!.toLong()))
@@ -147,13 +147,16 @@ class OptionCommentAty:BaseAty(){
         regulerAdp = object : BaseQuickAdapter<CommentBean.DataBean.NewBean, BaseViewHolder>(R.layout.option_comment_item,regularBean.regulerDatas) {
             override fun convert(helper: BaseViewHolder?, item: CommentBean.DataBean.NewBean?) {
                 Glide.with(mContext).load(item?.avatar).asBitmap().into(helper?.getView<ImageView>(R.id.ivAvatar))
-                helper?.setText(R.id.itemName,item?.full_name?.substring(item.full_name.length-1,item.full_name.length).toString()+"*")
+                helper?.setText(R.id.itemName,item?.full_name?.takeLast(1).toString()+"*")
                 helper?.setText(R.id.itemTime,MyUtils.convertTimeToCustom(item?.create_time!!.toLong()))
                 helper?.setText(R.id.itemContent,item?.content)
                 val listView = helper?.getView<ListView>(R.id.listView_trench)
                 if(item?.son != null){
                     val replyAdp = ReplyAdp(mContext, item?.son as ArrayList<CommentBean.DataBean.NewBean.SonBean>)
                     listView?.adapter = replyAdp
+                }else{
+                    // A recycled row drops the replies of the comment it showed before.
+                    listView?.adapter = null
                 }
                 val btRep = helper?.getView<ImageView>(R.id.btRep)
                 btRep?.setOnClickListener {

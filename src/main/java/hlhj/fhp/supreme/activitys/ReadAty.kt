@@ -52,6 +52,8 @@ class ReadAty:BaseAty() {
                         val bean = response?.body()
                         if(bean!=null&&bean.code==1){
                             des=bean.data.book_des
+                            // The list may have arrived first and bound the header without it.
+                            multiAdp.notifyDataSetChanged()
                         }else{
                             ToastUtils.toast(this@ReadAty, bean?.msg!!)
                         }
@@ -91,7 +93,7 @@ class ReadAty:BaseAty() {
                when(helper?.itemViewType){
                    1->{
                        // `des` is read when the header binds. It stays empty until the "book_des"
-                       // request has succeeded.
+                       // request has succeeded, which binds the header again.
                        helper?.setText(R.id.tvInfo,des)
                        helper?.getView<TextView>(R.id.bt)!!.setOnClickListener {
                            val intent=Intent(this@ReadAty,MyVipAty::class.java)
@@ -257,12 +259,12 @@ class ReadAty:BaseAty() {
                             datas.add(0,bean2)
                             val bean3=ReadListBean.DataBeanX()
                             bean3.type=4
-                            datas.add(2,bean3)
+                            datas.add(minOf(2,datas.size),bean3)
                             // Rows are ordered: header (type 1) at index 0, the first book section
                             // at index 1, the reading history section (type 4) at index 2, then
                             // the rest. With three server entries the list becomes types [1, 2, 4,
-                            // 2, 5]. The index-2 insert assumes at least one server entry; with
-                            // none, `datas` holds only the header and `add(2, …)` throws.
+                            // 2, 5]. With no server entry the history row follows the header at
+                            // index 1.
                             multiAdp.notifyDataSetChanged()
                         }
                     }

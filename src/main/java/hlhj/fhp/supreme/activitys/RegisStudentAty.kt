@@ -254,8 +254,9 @@ class RegisStudentAty : BaseAty(), CityPop.OnResult, RegisTypePop.OnRegisTypeCli
                 }
 
         }
-        // The same button shows and hides the drop-down.
+        // The same button shows and hides the drop-down; it does nothing until the types arrive.
         btType.setOnClickListener {
+            if (!::typePop.isInitialized) return@setOnClickListener
             if (typePop.isShowing) {
                 typePop.dismiss()
             } else {

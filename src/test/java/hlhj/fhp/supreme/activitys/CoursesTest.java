@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
@@ -34,6 +35,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.jzvd.JZVideoPlayer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lzy.okgo.OkGo;
 import com.qiniu.android.storage.UploadManager;
@@ -221,6 +224,18 @@ public class CoursesTest extends AppTest {
         history.findViewById(R.id.tvYear).performClick();
         pick(popup(), 0);
         shown(() -> read.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void readingClubWithNoBooksShowsItsHeaderAndHistory() throws Exception {
+        logIn();
+        Field data = server.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(server)).add("books", new JsonArray()); // staff have entered no book yet
+        ReadAty r = start(ReadAty.class, new Intent(app, ReadAty.class));
+        RecyclerView list = r.findViewById(R.id.recyclerview);
+        shown(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(4, list.getAdapter().getItemViewType(1));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVoiceMessageBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -32,13 +33,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import hlhj.fhp.supreme.AppTest;
 import hlhj.fhp.supreme.R;
+import hlhj.fhp.supreme.customview.DashangDialog;
 import hlhj.fhp.supreme.customview.JiePanPayDialog;
 import hlhj.fhp.supreme.fragment.JiePanListFgm;
 import hlhj.fhp.supreme.javabean.CustomMessage;
@@ -53,6 +60,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jiepan: articles by category, the access gate, the live rooms, and a teacher's own jiepan. */
@@ -131,6 +139,33 @@ public class JiePanTest extends AppTest {
     }
 
     @Test
+    public void aLockedArticleStaysUnderItsPayDialogUntilItCloses() {
+        student();
+        ArticleAty a = start(ArticleAty.class, new Intent().putExtra("id", "1").putExtra("rid", ""));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof JiePanPayDialog);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertFalse(a.isFinishing());
+        pay.findViewById(R.id.btCancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void enteringAnArticleWithoutARoomClosesTheLoadingDialog() {
+        String token = student();
+        post("/order/breakup", token, "people", "1", "pay_type", "2");
+        server.pay((String) server.orders(MOBILE).get(0).get("order_sn"));
+        ArticleAty a = start(ArticleAty.class, new Intent().putExtra("id", "1").putExtra("rid", "")); // a staff article: no room
+        waitFor(() -> shadowOf(a.<WebView>findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
+        click(a, R.id.btGoin);
+        waitFor(() -> !a.getLoadingDialog().isShowing());
+        long quiet = System.currentTimeMillis() + 1000; // the room lookup runs on threads of its own
+        waitFor(() -> System.currentTimeMillis() > quiet);
+        assertFalse(a.getLoadingDialog().isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void theRoomSendsTextAndPagesItsHistory() throws Exception {
         saveUser("学员");
         chatLogin("u2");
@@ -191,6 +226,35 @@ public class JiePanTest extends AppTest {
         Bitmap wide = BitmapCut.INSTANCE.cutBitmap(Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888));
         assertEquals(600, wide.getWidth());
         assertEquals(300, wide.getHeight());
+    }
+
+    @Test
+    public void aBatchShowsOnlyTheMessagesForThisRoom() {
+        EMMessage here = EMMessage.createTxtSendMessage("本房间", thisRoom);
+        EMMessage elsewhere = EMMessage.createTxtSendMessage("别的房间", "other-room");
+        JiePanDetailAty a = roomReceives(here, elsewhere);
+        List<CustomMessage> shown = ((MessageAdapter) ((RecyclerView) a.findViewById(R.id.recyclerview)).getAdapter()).getData();
+        assertEquals(1, shown.size());
+        assertEquals(here, shown.get(0).getMessage());
+    }
+
+    @Test
+    public void theOwnersPictureCanBeTipped() {
+        chatLogin("7");
+        JiePanDetailAty a = roomReceives(EMMessage.createImageSendMessage("/tmp/chart.png", false, thisRoom));
+        shownRow(a, 0).findViewById(R.id.btGive).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DashangDialog);
+    }
+
+    @Test
+    public void aVoiceThatPlayedToItsEndCanBePlayedAgain() {
+        EMMessage voice = EMMessage.createVoiceSendMessage("/tmp/voice.amr", 1, thisRoom);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((EMVoiceMessageBody) voice.getBody()).getRemoteUrl()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        View row = shownRow(roomReceives(voice), 0);
+        row.findViewById(R.id.itemVoice).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row.findViewById(R.id.itemVoice).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast()); // not "已经有语音在播放"
     }
 
     @Test
@@ -273,6 +337,29 @@ public class JiePanTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** A room of this test alone: rooms of earlier tests' screens still take the events they post. */
+    private final String thisRoom = "room-" + System.nanoTime();
+
+    /** The room of owner "7" (a numeric chat id, as tips need) after the SDK hands it the messages as one batch. */
+    private JiePanDetailAty roomReceives(EMMessage... batch) {
+        saveUser("学员");
+        for (EMMessage m : batch) {
+            m.setAttribute("userIcon", "");
+            m.setAttribute("userName", "老师");
+        }
+        JiePanDetailAty a = start(JiePanDetailAty.class, new Intent().putExtra("roomId", thisRoom).putExtra("name", "解盘").putExtra("owner", "7"));
+        a.getMsgListener().onMessageReceived(new ArrayList<>(Arrays.asList(batch)));
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    private static View shownRow(Activity a, int position) {
+        RecyclerView rv = a.findViewById(R.id.recyclerview);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
 
     /** The student logged in as the app saves the login. */
     private String student() {

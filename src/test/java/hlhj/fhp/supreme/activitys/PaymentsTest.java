@@ -302,6 +302,19 @@ public class PaymentsTest extends AppTest {
     }
 
     @Test
+    public void vipMonthsChosenWithoutAPriceOrTooLongACountDoNotCrash() {
+        server.stop(); // the price never arrives
+        MyVipAty vip = open(MyVipAty.class, new Intent());
+        click(vip, R.id.lo3);
+        type(vip, R.id.custom, "99999999999");
+        click(vip, R.id.btCommit);
+        assertEquals("请选择月数", ShadowToast.getTextOfLatestToast());
+        type(vip, R.id.custom, "2");
+        click(vip, R.id.btCommit);
+        assertEquals("2", shadowOf(vip).getNextStartedActivity().getStringExtra("num"));
+    }
+
+    @Test
     public void learnCardOpensItsRechargeScreen() {
         LearnCardAty card = open(LearnCardAty.class, new Intent());
         click(card, R.id.btRecharge);

@@ -130,6 +130,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void theInterestButtonWaitsForTheInterests() {
+        server.stop(); // they never arrive
+        RegisStudentAty a = start(RegisStudentAty.class, new Intent(app, RegisStudentAty.class).putExtra("et", "1"));
+        click(a, R.id.btType);
+        assertNull(shadowOf(app).getLatestPopupWindow());
+    }
+
+    @Test
     public void loginRefusesAMissingOrWrongPassword() {
         server.register(MOBILE, PASSWORD, "tester");
         LoginAty login = start(LoginAty.class);
@@ -390,13 +398,9 @@ public class StartTest extends AppTest {
             waitFor(() -> list.getAdapter().getCount() > 0);
             list.performItemClick(null, 0, 0);
         }
-        waitFor(() -> { // the interests arrive from the server
-            try {
-                click(a, R.id.btType);
-                return true;
-            } catch (kotlin.UninitializedPropertyAccessException e) {
-                return false;
-            }
+        waitFor(() -> { // the interests arrive from the server; until then the button does nothing
+            click(a, R.id.btType);
+            return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView) != null;
         });
         RecyclerView types = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         shadowOf(getMainLooper()).idle();

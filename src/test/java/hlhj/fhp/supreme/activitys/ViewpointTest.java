@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import cn.jzvd.JZVideoPlayerStandard;
@@ -193,6 +194,22 @@ public class ViewpointTest extends AppTest {
         type(t, R.id.etContent, "欢迎交流"); // after a reply, a comment of its own
         click(t, R.id.btComment);
         waitFor(() -> tFresh.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCommentByAUserWithNoNameShowsOnlyTheStar() throws Exception {
+        loggedIn(Robolectric.setupActivity(Activity.class));
+        Field users = server.getClass().getDeclaredField("users");
+        users.setAccessible(true);
+        ((Map<String, Map<String, Object>>) users.get(server)).get(MOBILE).put("user_nickname", "");
+        Intent toComments = new Intent().putExtra("oid", "1").putExtra("type", 1).putExtra("tittle", "t").putExtra("des", "d").putExtra("img", "");
+        OptionCommentAty a = start(OptionCommentAty.class, toComments);
+        type(a, R.id.etContent, "好");
+        click(a, R.id.btComment);
+        RecyclerView fresh = row(a.findViewById(R.id.recyclerview), 2).findViewById(R.id.recyclerview_trench);
+        waitFor(() -> fresh.getAdapter().getItemCount() == 1);
+        assertEquals("*", text(row(fresh, 0), R.id.itemName));
     }
 
     @Test
