@@ -29,8 +29,9 @@ class HonePagerAdp(private val context: Context, private val datas: ArrayList<Ba
     }
 
     /**
-     * Views are never removed from the container, so every page created stays attached.
+     * Removes the page's view, so only the pages the pager keeps stay attached.
      */
     override fun destroyItem(container: ViewGroup?, position: Int, obj: Any?) {
+        container?.removeView(obj as View)
     }
 }

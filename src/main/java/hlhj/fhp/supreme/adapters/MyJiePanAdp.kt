@@ -79,12 +79,12 @@ class MyJiePanAdp(datas: ArrayList<ArticleListBean.DataBean>,val activity: Activ
                                     .execute(object : JsonCallBack<BaseBean>(activity){
                                         override fun onSuccess(response: Response<BaseBean>?) {
 
-                                            val baseBean=response!!.body()
-                                            if (baseBean.code==1){
-                                                // The position is read at response time, not at bind
-                                                // time, so it matches the row even if the list
-                                                // shifted while the request ran.
-                                                data.removeAt(helper!!.adapterPosition)
+                                            val baseBean=response?.body()
+                                            if (baseBean?.code==1){
+                                                // The row's item is removed, not a position, so a
+                                                // list that shifted or reloaded while the request ran
+                                                // loses only that article, if it still holds it.
+                                                data.remove(item)
                                                 // A full refresh redraws every row after the
                                                 // removal.
                                                 notifyDataSetChanged()
@@ -93,7 +93,7 @@ class MyJiePanAdp(datas: ArrayList<ArticleListBean.DataBean>,val activity: Activ
 
                                                 MyUtils.toast("删除成功")
                                             }else{
-                                                MyUtils.toast(baseBean.msg)
+                                                MyUtils.toast(baseBean?.msg)
                                             }
                                         }
                                     })

@@ -72,9 +72,10 @@ class NavPagerAdp(private val context: Context):PagerAdapter() {
     }
 
     /**
-     * Pages are never removed from the container; with only three pages they all stay attached.
+     * Removes the page's view; the pager instantiates it again when it comes back into range.
      */
     override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any?) {
+        container?.removeView(`object` as View)
     }
 
     override fun getCount(): Int {

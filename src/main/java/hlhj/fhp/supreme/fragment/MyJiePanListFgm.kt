@@ -32,6 +32,7 @@ class MyJiePanListFgm : Fragment(),SpringView.OnFreshListener {
     override fun onRefresh() {
         // The list is emptied before the reload because disPatchDta only appends.
         datas.clear()
+        adp.notifyDataSetChanged()
         disPatchDta()
     }
 
@@ -80,9 +81,9 @@ class MyJiePanListFgm : Fragment(),SpringView.OnFreshListener {
                                 adp.notifyDataSetChanged()
                             }
                         } else {
-                            // this here is the callback object, not the fragment, and a null body
-                            // throws on msg!!.
-                            toast(this,context,data?.msg!!)
+                            // this here is the callback object, not the fragment; a null body
+                            // shows an empty toast.
+                            toast(this,context,data?.msg)
                         }
                     }
                 })

@@ -90,7 +90,7 @@ class OptionDetailAudioFgm : Fragment() {
                                        if (bean!=null&&bean.code==1){
                                            ToastUtils.toast(activity,"分享成功")
                                        }else{
-                                           ToastUtils.toast(activity,bean?.msg!!)
+                                           ToastUtils.toast(activity,bean?.msg)
                                        }
 
                                    }
@@ -123,7 +123,9 @@ class OptionDetailAudioFgm : Fragment() {
         rootView.findViewById<ImageView>(R.id.img).setOnClickListener(object :View.OnClickListener{
             override fun onClick(it: View?) {
                 // One button toggles between play and pause; type and the icon are flipped before
-                // the player call, so the icon always shows the next action.
+                // the player call, so the icon always shows the next action. Until the detail has
+                // answered there is no audioUrl, and a tap does nothing.
+                if (!::audioUrl.isInitialized) return
                 when(type){
                     0->{
                         type=1

@@ -131,6 +131,7 @@ class OrderFgm : Fragment() , SpringView.OnFreshListener{
                                                     // status filter rather than removing one row, so the
                                                     // list matches the server after the delete.
                                                     datas.clear()
+                                                    notifyDataSetChanged()
                                                     this@OrderFgm.getData()
                                                 }else{
                                                     MyUtils.toast(bean?.msg)
@@ -219,6 +220,7 @@ class OrderFgm : Fragment() , SpringView.OnFreshListener{
      */
     override fun onRefresh() {
         datas.clear()
+        adp.notifyDataSetChanged()
         getData()
     }
 

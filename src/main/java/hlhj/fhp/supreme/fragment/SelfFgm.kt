@@ -60,8 +60,9 @@ class SelfFgm : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.self_fgm, null)
         // Registration here is paired with unregistering in onDestroy, so events can reach this
-        // fragment for its whole life, from view creation until destruction.
-        EventBus.getDefault().register(this)
+        // fragment for its whole life, from view creation until destruction; a view made again
+        // for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         getUser()
         // Listeners are attached after getUser starts, but the request is asynchronous, so its
         // callback always runs after all listeners are in place.
@@ -78,7 +79,8 @@ class SelfFgm : Fragment() {
         OkGo.post<UserInfoBean>(Urls.baseUrl + Urls.userInfo).execute(object : JsonCallBack<UserInfoBean>(activity) {
             override fun onSuccess(response: Response<UserInfoBean>?) {
                 var userBean = response?.body()
-                if (userBean != null) {
+                // A fragment detached before the answer has no context to save or load with.
+                if (userBean != null && context != null) {
                     // Only code 1 updates anything; any other code leaves the stored user and the
                     // views unchanged.
                     if (userBean.code == 1) {
@@ -219,7 +221,7 @@ class SelfFgm : Fragment() {
                         } else if (userBean.code == 0) {
                             // Code 0 is the only case that opens AskAty; codes other than 0 and 1
                             // do nothing.
-                            context.startActivity(Intent(context, AskAty::class.java))
+                            context?.startActivity(Intent(context, AskAty::class.java))
                         }
                     }
                 }

@@ -100,6 +100,7 @@ class SpendHisFgm:Fragment(), SpringView.OnFreshListener {
         // Clearing before the reload keeps refresh from appending duplicates; the list shows empty
         // until the response arrives.
         datas.clear()
+        adp.notifyDataSetChanged()
         initData()
     }
 
@@ -118,8 +119,8 @@ class SpendHisFgm:Fragment(), SpringView.OnFreshListener {
                                 adp.notifyDataSetChanged()
                             }
                         }else{
-                            // A null body reaches here too, and the !! then throws.
-                            ToastUtils.toast(context,bean?.msg!!)
+                            // A null body reaches here too, and shows an empty toast.
+                            ToastUtils.toast(context,bean?.msg)
                         }
 
                     }

@@ -288,7 +288,7 @@ public class JiePanTest extends AppTest {
     }
 
     @Test
-    public void aTeacherEditsAndDeletesOwnJiePan() {
+    public void aTeacherEditsAndDeletesOwnJiePan() throws InterruptedException {
         String[] own = teacherRoom("1");
         String token = server.login(TEACHER, PASSWORD);
         SPHelper.INSTANCE.saveToken(app, token);
@@ -296,6 +296,11 @@ public class JiePanTest extends AppTest {
         waitFor(() -> ((TabLayout) a.findViewById(R.id.tabLayout)).getTabCount() == 4);
         RecyclerView rows = list(a, 0);
         waitFor(() -> rows.getChildCount() == 1);
+        View stale = rows.getChildAt(0);
+        pullDown((View) rows.getParent());
+        stale.performClick(); // before the reload answers: the emptied list opens nothing
+        assertNull(shadowOf(a).getNextStartedActivity());
+        waitFor(() -> rows.getChildCount() == 1 && rows.getChildAdapterPosition(rows.getChildAt(0)) == 0);
         rows.getChildAt(0).performClick();
         assertEquals(own[1], shadowOf(a).getNextStartedActivity().getStringExtra("rid"));
 
@@ -309,9 +314,13 @@ public class JiePanTest extends AppTest {
 
         rows.getChildAt(0).findViewById(R.id.tvDelete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, rows.getAdapter().getItemCount());
+        synchronized (server) { // the delete goes out, and its answer waits at the server meanwhile
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < 500 && post("/breakup/get", token, "id", own[0]).get("code").getAsInt() != 0; i++) Thread.sleep(10);
+        pullDown((View) rows.getParent()); // the list reloads before the app hears of the delete
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows.getAdapter().getItemCount() == 0);
         assertEquals(0, post("/breakup/get", token, "id", own[0]).get("code").getAsInt());
     }
 

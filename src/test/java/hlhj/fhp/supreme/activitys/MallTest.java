@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -301,6 +303,11 @@ public class MallTest extends AppTest {
 
         OrderAty again = start(OrderAty.class);
         waitFor(() -> rows(again, 0).getChildCount() == 2);
+        View stale = rows(again, 0).getChildAt(1);
+        pullDown((View) rows(again, 0).getParent());
+        stale.performClick(); // before the reload answers: the emptied list opens nothing
+        assertNull(shadowOf(again).getNextStartedActivity());
+        waitFor(() -> rows(again, 0).getChildCount() == 2 && rows(again, 0).getChildAdapterPosition(rows(again, 0).getChildAt(1)) == 1);
         rows(again, 0).getChildAt(1).findViewById(R.id.btDelet).performClick();
         positive(ShadowDialog.getLatestDialog());
         waitFor(() -> rows(again, 0).getChildCount() == 1);
@@ -331,6 +338,13 @@ public class MallTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    private static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 800, 0));
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

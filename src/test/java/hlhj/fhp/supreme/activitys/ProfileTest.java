@@ -7,8 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -226,6 +228,11 @@ public class ProfileTest extends AppTest {
         assertEquals("￥12.00", text(row(books, 0), R.id.itemPrice));
         assertEquals("均线的基本用法", text(row(courses, 0), R.id.itemName));
 
+        View stale = row(books, 0);
+        pullDown((View) books.getParent());
+        stale.performClick(); // before the reload answers: the emptied list opens nothing
+        assertNull(shadowOf(a).getNextStartedActivity());
+        waitFor(() -> books.getAdapter().getItemCount() == 1);
         row(books, 0).performClick();
         Intent book = shadowOf(a).getNextStartedActivity();
         assertEquals(RedDetailAty.class.getName(), book.getComponent().getClassName());
@@ -433,6 +440,13 @@ public class ProfileTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 800, 0));
     }
 
     private static String text(Activity a, int id) {

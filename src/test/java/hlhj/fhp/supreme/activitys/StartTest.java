@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -287,6 +288,12 @@ public class StartTest extends AppTest {
         server.pay((String) server.orders(MOBILE).get(0).get("order_sn"));
         main.pause().resume();
         waitFor(() -> m.findViewById(R.id.userLevel).getVisibility() == View.VISIBLE);
+
+        synchronized (server) { // the user's answer comes after the user has left the screen
+            main.pause().resume().pause().stop().destroy();
+            main = null;
+        }
+        waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -119,7 +120,11 @@ public class ViewpointTest extends AppTest {
     @Test
     public void anAudioViewpointPlaysItsSource() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file("viewpoint/4.mp3")), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        OptionDetailAty a = start(OptionDetailAty.class, detail(4, 3, "心态"));
+        ActivityController<OptionDetailAty> c = Robolectric.buildActivity(OptionDetailAty.class, detail(4, 3, "心态"));
+        synchronized (server) { // the detail answers only after a first tap, which has nothing to play yet
+            click(c.setup().get(), R.id.img);
+        }
+        OptionDetailAty a = c.get();
         waitFor(() -> text(a.getWindow().getDecorView(), R.id.tvTittle).length() > 0);
         assertEquals("音频：如何应对连续阴跌的行情", text(a.getWindow().getDecorView(), R.id.tvTittle));
         click(a, R.id.img);
