@@ -93,7 +93,7 @@ class MyJiePanAdp(datas: ArrayList<ArticleListBean.DataBean>,val activity: Activ
 
                                                 MyUtils.toast("删除成功")
                                             }else{
-                                                MyUtils.toast(baseBean?.msg)
+                                                MyUtils.toast(baseBean?.msg ?: "服务器错误")
                                             }
                                         }
                                     })

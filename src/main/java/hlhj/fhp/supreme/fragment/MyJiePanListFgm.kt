@@ -82,8 +82,8 @@ class MyJiePanListFgm : Fragment(),SpringView.OnFreshListener {
                             }
                         } else {
                             // this here is the callback object, not the fragment; a null body
-                            // shows an empty toast.
-                            toast(this,context,data?.msg)
+                            // or message shows "服务器错误".
+                            toast(this,context,data?.msg ?: "服务器错误")
                         }
                     }
                 })

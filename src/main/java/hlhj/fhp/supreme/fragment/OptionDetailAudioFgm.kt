@@ -90,7 +90,7 @@ class OptionDetailAudioFgm : Fragment() {
                                        if (bean!=null&&bean.code==1){
                                            ToastUtils.toast(activity,"分享成功")
                                        }else{
-                                           ToastUtils.toast(activity,bean?.msg)
+                                           ToastUtils.toast(activity,bean?.msg ?: "分享失败")
                                        }
 
                                    }

@@ -97,7 +97,7 @@ class OptionDetailVideoFgm : Fragment() {
                                 override fun onSuccess(response: Response<BaseBean>?) {
                                     val body=response?.body()
                                     if (body==null||body.code!=1){
-                                        ToastUtils.toast(activity,body?.msg)
+                                        ToastUtils.toast(activity,body?.msg ?: "分享失败")
                                     }else{
                                         ToastUtils.toast(activity,"分享成功")
                                     }

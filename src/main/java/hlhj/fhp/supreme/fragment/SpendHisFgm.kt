@@ -119,8 +119,8 @@ class SpendHisFgm:Fragment(), SpringView.OnFreshListener {
                                 adp.notifyDataSetChanged()
                             }
                         }else{
-                            // A null body reaches here too, and shows an empty toast.
-                            ToastUtils.toast(context,bean?.msg)
+                            // A null body or message reaches here too, and shows "服务器错误".
+                            ToastUtils.toast(context,bean?.msg ?: "服务器错误")
                         }
 
                     }
