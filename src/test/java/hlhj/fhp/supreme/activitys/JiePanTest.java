@@ -322,6 +322,11 @@ public class JiePanTest extends AppTest {
         pullDown((View) rows.getParent()); // the list reloads before the app hears of the delete
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows.getAdapter().getItemCount() == 0);
         assertEquals(0, post("/breakup/get", token, "id", own[0]).get("code").getAsInt());
+
+        RecyclerView other = list(a, 1); // a tab not pulled yet
+        Urls.INSTANCE.setBaseUrl(file("none")); // its reload is answered with no body
+        pullDown((View) other.getParent());
+        waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -47,6 +47,7 @@ import hlhj.fhp.supreme.customview.WheelView;
 import hlhj.fhp.supreme.customview.datapicker.DPCManager;
 import hlhj.fhp.supreme.customview.datapicker.DPInfo;
 import hlhj.fhp.supreme.javabean.UserInfoBean;
+import hlhj.fhp.supreme.network.Urls;
 import hlhj.fhp.supreme.utils.SPHelper;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -239,6 +240,10 @@ public class ProfileTest extends AppTest {
         assertEquals(1, book.getIntExtra("id", 0));
         row(courses, 0).performClick();
         assertEquals(3, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
+
+        Urls.INSTANCE.setBaseUrl(file("none")); // the reload is answered with no body
+        pullDown((View) books.getParent());
+        waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -132,6 +132,10 @@ public class ViewpointTest extends AppTest {
         waitFor(() -> bar.getMax() == 60000);
         click(a, R.id.btGo);
         assertEquals(15000, bar.getProgress());
+
+        Urls.INSTANCE.setBaseUrl(file("none")); // the share report is answered with no body
+        click(a, R.id.btShare);
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
