@@ -58,9 +58,8 @@ class ArticleAty : BaseAty() {
                             // dialog is shown and the screen closes once the dialog is dismissed.
                             JiePanPayDialog(this@ArticleAty,"111").apply { setOnDismissListener { finish() } }.show()
                         } else{
-                            // Any other reply shows the server message; a null body or msg throws
-                            // here.
-                            toast(this@ArticleAty, response?.body()?.msg!!)
+                            // Any other reply shows the server message, or "服务器错误" with none.
+                            toast(this@ArticleAty, response?.body()?.msg ?: "服务器错误")
                         }
                     }
                 })

@@ -270,9 +270,8 @@ class ClassAty : BaseAty(), SpringView.OnFreshListener {
                 if (body != null && body.code == 1) {
                     des = body.data.classX
                 } else {
-                    // Assumes a failed reply always carries a body and a message; a null body or
-                    // msg throws here.
-                    ToastUtils.toast(this@ClassAty, body?.msg!!)
+                    // A failed reply without a body or message shows "服务器错误".
+                    ToastUtils.toast(this@ClassAty, body?.msg ?: "服务器错误")
                 }
             }
         })

@@ -289,7 +289,7 @@ class ClassVedioAty : BaseAty() {
 
                                         ToastUtils.toast(this@ClassVedioAty, "分享成功")
                                     } else {
-                                        ToastUtils.toast(this@ClassVedioAty, body?.msg!!)
+                                        ToastUtils.toast(this@ClassVedioAty, body?.msg ?: "分享失败")
                                     }
 
                                 }

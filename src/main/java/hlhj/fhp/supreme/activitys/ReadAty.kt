@@ -55,7 +55,7 @@ class ReadAty:BaseAty() {
                             // The list may have arrived first and bound the header without it.
                             multiAdp.notifyDataSetChanged()
                         }else{
-                            ToastUtils.toast(this@ReadAty, bean?.msg!!)
+                            ToastUtils.toast(this@ReadAty, bean?.msg ?: "服务器错误")
                         }
                     }
 

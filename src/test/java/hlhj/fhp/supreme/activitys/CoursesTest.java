@@ -283,13 +283,19 @@ public class CoursesTest extends AppTest {
         assertNull(shadowOf(app).getLatestPopupWindow());
     }
 
-    /** A share report answered with no body gets a toast, not a crash. */
+    /** A share report, the catalogue's and the reading club's descriptions answered with no body get a toast, not a crash. */
     @Test
-    public void aBookShareAnsweredEmptyIsToldNotThrown() {
+    public void answersWithNoBodyAreToldNotThrown() {
         Urls.INSTANCE.setBaseUrl(file("none")); // every path below it answers 404 with no body
         RedDetailAty d = start(RedDetailAty.class, new Intent(app, RedDetailAty.class).putExtra("id", 6).putExtra("money", "0.00"));
         click(d, R.id.btShare);
         waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        start(ClassAty.class, new Intent(app, ClassAty.class));
+        waitFor(() -> ShadowToast.showedToast("服务器错误"));
+        ShadowToast.reset();
+        start(ReadAty.class, new Intent(app, ReadAty.class));
+        waitFor(() -> ShadowToast.showedToast("服务器错误"));
     }
 
     @Test

@@ -205,9 +205,9 @@ public class JiePanTest extends AppTest {
         assertEquals(21, shown.get(26).getItemType());
     }
 
-    /** A share report answered with no body gets a toast, not a crash. */
+    /** A share report and an article's detail answered with no body get a toast, not a crash. */
     @Test
-    public void aShareAnsweredEmptyIsToldNotThrown() throws Exception {
+    public void answersWithNoBodyAreToldNotThrown() throws Exception {
         saveUser("学员");
         chatLogin("u2");
         EMGroup group = EMClient.getInstance().groupManager().createGroup("解盘", "", new String[0], null, null);
@@ -216,6 +216,8 @@ public class JiePanTest extends AppTest {
         click(a, R.id.btShare);
         waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        start(ArticleAty.class, new Intent().putExtra("id", "1").putExtra("rid", "")); // its detail, likewise
+        waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
