@@ -2,6 +2,8 @@ package hlhj.fhp.supreme;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -104,6 +106,14 @@ public abstract class AppTest {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger pulling the spring view down from its top. */
+    protected static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 800, 0));
     }
 
     protected static void type(Activity a, int id, String text) {

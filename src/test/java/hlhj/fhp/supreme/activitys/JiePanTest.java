@@ -7,11 +7,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -444,13 +442,6 @@ public class JiePanTest extends AppTest {
         waitFor(() -> shadowOf(e.<WebView>findViewById(R.id.webView)).getLastLoadedUrl() != null);
         assertEquals("file:///android_asset/Eleditor-master/demo/index.html", shadowOf(e.<WebView>findViewById(R.id.webView)).getLastLoadedUrl());
         return (JiePanJs) shadowOf(e.<WebView>findViewById(R.id.webView)).getJavascriptInterface("Obj");
-    }
-
-    private static void pullDown(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 800, 0));
     }
 
     private static String body(CustomMessage m) {
