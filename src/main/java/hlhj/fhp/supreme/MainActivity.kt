@@ -95,19 +95,19 @@ class MainActivity : BaseAty() {
 
         getGroupMoney()
         getUnPayGroup()
-        getTextUn()
+        getUnreadMessages()
 
         EMClient.getInstance().addConnectionListener(object : EMConnectionListener{
             override fun onConnected() {
             }
 
-            override fun onDisconnected(p0: Int) {
+            override fun onDisconnected(error: Int) {
                 // The connection callback is not assumed to run on the main thread, so the dialog
                 // is built through runOnUiThread.
                 this@MainActivity.runOnUiThread {
                     // Only the logged-in-elsewhere code opens the dialog. Any other disconnect
                     // reason is ignored here.
-                    if (p0 == EMError.USER_LOGIN_ANOTHER_DEVICE){
+                    if (error == EMError.USER_LOGIN_ANOTHER_DEVICE){
                         SuperDialog.Builder(this@MainActivity)
                                 .setTitle("提示")
                                 .setMessage("您的账号在异地登录了！如不是您本人操作请立即修改密码！")
@@ -163,8 +163,8 @@ class MainActivity : BaseAty() {
 
                                })
                                .setNegativeButton("取消",object : DialogInterface.OnClickListener{
-                                   override fun onClick(p0: DialogInterface?, p1: Int) {
-                                       p0?.dismiss()
+                                   override fun onClick(dialog: DialogInterface?, p1: Int) {
+                                       dialog?.dismiss()
                                    }
 
                                })
@@ -181,10 +181,10 @@ class MainActivity : BaseAty() {
     /**
      * 获取未读消息
      */
-    private fun getTextUn() {
+    private fun getUnreadMessages() {
         OkGo.post<MessageListBean>(Urls.baseUrl+Urls.MESSAGE_LIST).execute(object :JsonCallBack<MessageListBean>(this@MainActivity){
-            override fun onSuccess(p0: Response<MessageListBean>?) {
-                val bean = p0?.body()
+            override fun onSuccess(response: Response<MessageListBean>?) {
+                val bean = response?.body()
                 if (bean!=null && bean.code==1){
                     // PreEvent is always posted first. After it comes one sticky RefreshEvent(0)
                     // for each message whose status is 0. EventBus keeps only the latest sticky
@@ -277,8 +277,8 @@ class MainActivity : BaseAty() {
                         override fun onProgress(p0: Int, p1: String?) {
                         }
 
-                        override fun onError(p0: Int, p1: String?) {
-                            LogUtil.log("环信登录失败"+p1)
+                        override fun onError(code: Int, error: String?) {
+                            LogUtil.log("环信登录失败"+error)
                         }
 
                     })
