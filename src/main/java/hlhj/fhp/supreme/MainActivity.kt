@@ -2,6 +2,7 @@ package hlhj.fhp.supreme
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
 import android.support.v7.app.AlertDialog
@@ -83,11 +84,11 @@ class MainActivity : BaseAty() {
         supportFragmentManager.beginTransaction().add(R.id.rp, homeFgm).add(R.id.rp, selfFgm).add(R.id.rp, tipsFgm).add(R.id.rp, actFgm).add(R.id.rp, serveFgm).hide(homeFgm).hide(selfFgm).hide(tipsFgm).hide(actFgm).hide(serveFgm).commit()
 
         //权限申请
-        if (ActivityCompat.checkSelfPermission(this@MainActivity, android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0 || ActivityCompat
-                        .checkSelfPermission(this@MainActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) != 0 || ActivityCompat
-                        .checkSelfPermission(this@MainActivity, android.Manifest.permission.READ_PHONE_STATE) != 0 || ActivityCompat.checkSelfPermission(this@MainActivity, android.Manifest.permission
-                        .READ_EXTERNAL_STORAGE) != 0 || ActivityCompat.checkSelfPermission(this@MainActivity, android.Manifest.permission.CAMERA) != 0 || ActivityCompat.checkSelfPermission(this@MainActivity, android.Manifest.permission.CALL_PHONE) != 0 || ActivityCompat.checkSelfPermission(this@MainActivity, android.Manifest.permission.RECORD_AUDIO) !=
-                0) {
+        if (ActivityCompat.checkSelfPermission(this@MainActivity, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat
+                        .checkSelfPermission(this@MainActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat
+                        .checkSelfPermission(this@MainActivity, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this@MainActivity, android.Manifest.permission
+                        .READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this@MainActivity, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this@MainActivity, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this@MainActivity, android.Manifest.permission.RECORD_AUDIO) !=
+                PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this@MainActivity, arrayOf(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CALL_PHONE, android
                     .Manifest
                     .permission.RECORD_AUDIO), 0)
