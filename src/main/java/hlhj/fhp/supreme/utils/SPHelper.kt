@@ -106,7 +106,7 @@ object SPHelper {
         return if (userInfoStr == "") {
             null
         } else {
-            val byteArray = Base64.decode((userInfoStr as String).toByteArray(), Base64.NO_PADDING)
+            val byteArray = Base64.decode(userInfoStr.toByteArray(), Base64.NO_PADDING)
             val byteArrayInputStream = ByteArrayInputStream(byteArray)
             val objectInputStream = ObjectInputStream(byteArrayInputStream)
             objectInputStream.readObject()
