@@ -33,24 +33,22 @@ class ClassTypePop(private val context: Context,private val datas:ArrayList<Clas
         this.contentView= LayoutInflater.from(context).inflate(R.layout.class_type_pop,null)
         adp=object :BaseQuickAdapter<ClassTypeBean.DataBean.CatBean,BaseViewHolder>(R.layout.class_type_item,datas){
             override fun convert(helper: BaseViewHolder?, item: ClassTypeBean.DataBean.CatBean?) {
-                // Sets the row's name on a view found by a raw resource id rather than an R.id
-                // constant.
-                helper?.setText(2131362180,item?.name)
-                val lo1=helper?.getView<RelativeLayout>(R.id.re_click)
+                helper?.setText(R.id.tvName,item?.name)
+                val row=helper?.getView<RelativeLayout>(R.id.re_click)
                 val view=helper?.getView<RecyclerView>(R.id.list_view_item)
-                lo1?.setOnClickListener {
+                row?.setOnClickListener {
                     // Opening a row builds a new adapter for its level list every time. Closing
                     // only hides it.
                     if(view!=null&&view.visibility==View.GONE) {
                         view?.visibility=View.VISIBLE
                         view?.adapter=object :BaseQuickAdapter<ClassTypeBean.DataBean.CatBean.LevelBean,BaseViewHolder>(R.layout.class_type_item_item,item?.level) {
-                            override fun convert(helper: BaseViewHolder?, itt: ClassTypeBean.DataBean.CatBean.LevelBean?) {
-                                helper?.setText(R.id.tv,itt?.title)
+                            override fun convert(helper: BaseViewHolder?, level: ClassTypeBean.DataBean.CatBean.LevelBean?) {
+                                helper?.setText(R.id.tv,level?.title)
                                 helper?.getView<TextView>(R.id.tv)?.setOnClickListener {
                                     // toString on a null id gives the text "null", and a null name
                                     // or title gives "null" in the joined label. For example, name
                                     // "A" and title "B" give "A-B".
-                                    listnerer.onClassClick(item?.id.toString(),itt?.id.toString(),item?.name+"-"+itt?.title)
+                                    listnerer.onClassClick(item?.id.toString(),level?.id.toString(),item?.name+"-"+level?.title)
                                     dismiss()
                                 }
                             }
