@@ -57,8 +57,8 @@ class AppointPop(private val context: Context, private val listener: OnPopClic, 
 
                 // The row's adapter position picks its flag. A true flag gets them_yellow and a
                 // false one gets them_unsele.
-                val o = selectHash[helper?.adapterPosition!!]!!
-                if (o) tv?.setBackgroundColor(context.getResources().getColor(R.color.them_yellow)) else tv?.setBackgroundColor(context.getResources().getColor(R.color.them_unsele))
+                val selected = selectHash[helper?.adapterPosition!!]!!
+                if (selected) tv?.setBackgroundColor(context.getResources().getColor(R.color.them_yellow)) else tv?.setBackgroundColor(context.getResources().getColor(R.color.them_unsele))
 
             }
         }

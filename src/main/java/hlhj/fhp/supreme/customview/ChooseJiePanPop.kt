@@ -56,8 +56,8 @@ class ChooseJiePanPop(private val context: Context, private val datas: ArrayList
                 val tv = helper?.getView<TextView>(R.id.tvAppoint)
 
                 // A true flag paints the row them_yellow and a false one paints it them_unsele.
-                val o = selectHash[helper?.adapterPosition!!]!!
-                if (o) tv?.setBackgroundColor(context.getResources().getColor(R.color.them_yellow)) else tv?.setBackgroundColor(context.getResources().getColor(R.color.them_unsele))
+                val selected = selectHash[helper?.adapterPosition!!]!!
+                if (selected) tv?.setBackgroundColor(context.getResources().getColor(R.color.them_yellow)) else tv?.setBackgroundColor(context.getResources().getColor(R.color.them_unsele))
 
             }
         }

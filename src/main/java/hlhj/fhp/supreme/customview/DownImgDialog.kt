@@ -46,13 +46,13 @@ class DownImgDialog(private val activity: Context,private val type:Int) : Dialog
         findViewById<TextView>(R.id.btSave).setOnClickListener {
             when(type){
                 0->{
-                    var bm1 = BitmapFactory.decodeResource(context.resources,R.mipmap.kefu_weixin)
-                    ToastUtils.toast(context,if (saveBitMap(bm1,"二维码客服")) "保存成功,请使用微信扫描您相册中的二维码" else "保存失败")
+                    var bitmap = BitmapFactory.decodeResource(context.resources,R.mipmap.kefu_weixin)
+                    ToastUtils.toast(context,if (saveBitMap(bitmap,"二维码客服")) "保存成功,请使用微信扫描您相册中的二维码" else "保存失败")
                     dismiss()
                 }
                 1->{
-                    var bm1 = BitmapFactory.decodeResource(context.resources,R.mipmap.ic_qr)
-                    ToastUtils.toast(context,if (saveBitMap(bm1,"二维码下载")) "保存成功,请使用微信扫描您相册中的二维码" else "保存失败")
+                    var bitmap = BitmapFactory.decodeResource(context.resources,R.mipmap.ic_qr)
+                    ToastUtils.toast(context,if (saveBitMap(bitmap,"二维码下载")) "保存成功,请使用微信扫描您相册中的二维码" else "保存失败")
                     dismiss()
                 }
             }
