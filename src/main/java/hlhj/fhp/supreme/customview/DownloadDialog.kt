@@ -28,18 +28,18 @@ class DownloadDialog(context: Context, private val downLoadUrl: String, private 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.download_dialog)
-        if (!PHOTO_DIR.exists()) {
-            PHOTO_DIR.mkdir()
+        if (!downloadDir.exists()) {
+            downloadDir.mkdir()
         }
-        if (avaterFile.exists()) {
-            avaterFile.delete()
+        if (apkFile.exists()) {
+            apkFile.delete()
         }
-        avaterFile.createNewFile()
+        apkFile.createNewFile()
         setCancelable(false)
 
         if (downLoadUrl.contains("http")) {
             OkGo.get<File>(downLoadUrl)
-                    .execute(object : FileCallback(PHOTO_DIR.toString(), "zs.apk") {
+                    .execute(object : FileCallback(downloadDir.toString(), "zs.apk") {
                         override fun onSuccess(response: Response<File>?) {
                             val intent = Intent(Intent.ACTION_VIEW)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -67,7 +67,7 @@ class DownloadDialog(context: Context, private val downLoadUrl: String, private 
                     })
         } else {
             OkGo.get<File>(Urls.baseUrl + downLoadUrl)
-                    .execute(object : FileCallback(PHOTO_DIR.toString(), "zs.apk") {
+                    .execute(object : FileCallback(downloadDir.toString(), "zs.apk") {
                         override fun onSuccess(response: Response<File>?) {
                             val intent = Intent(Intent.ACTION_VIEW)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -96,7 +96,7 @@ class DownloadDialog(context: Context, private val downLoadUrl: String, private 
         }
     }
 
-    var PHOTO_DIR: File = File(Environment.getExternalStorageDirectory().toString() + "/zhishang")
+    var downloadDir: File = File(Environment.getExternalStorageDirectory().toString() + "/zhishang")
 
-    var avaterFile: File = File(PHOTO_DIR, "zhishang.apk")
+    var apkFile: File = File(downloadDir, "zhishang.apk")
 }
