@@ -89,7 +89,7 @@ class StartJiePanAty : BaseAty(), ChooseJiePanDialog.OnSelectListener, ChooseJie
 
     }
 
-    override fun yes(str: String, id: String) {
+    override fun onSelect(str: String, id: String) {
         btType.text=str
         cid=id
     }

@@ -53,8 +53,8 @@ class ChooseJiePanDialog(private val c: Context, private val listener: OnSelectL
         adp.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
-                // The id is converted to text, so yes always receives two strings.
-                listener.yes(datas[position].name,datas[position].id.toString())
+                // The id is converted to text, so onSelect always receives two strings.
+                listener.onSelect(datas[position].name,datas[position].id.toString())
                 dismiss()
 
             }
@@ -82,7 +82,7 @@ class ChooseJiePanDialog(private val c: Context, private val listener: OnSelectL
 
 
     interface OnSelectListener {
-        fun yes(str: String,id:String)
+        fun onSelect(str: String,id:String)
     }
 
 }

@@ -78,7 +78,7 @@ class HisPop(private val context: Context,
     }
 
     interface OnTimeClickListener {
-        fun onTimeClick(position: Int)
+        fun onTimeClick(time: Int)
     }
 
     private lateinit var adp: BaseQuickAdapter<Int, BaseViewHolder>
