@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import fhp.hlhj.giantfold.utils.LogUtil;
@@ -42,8 +41,8 @@ public class HorizontalScorllTextView extends HorizontalScrollView implements
         View v = LayoutInflater.from(context).inflate(R.layout.scroll_layout, null);
         // 去掉滚动条
         v.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
-        ((ScrollView) v).setScrollBarSize(0);
-        tv = (TextView) v.findViewById(R.id.tv_video_name);
+        v.setScrollBarSize(0);
+        tv = v.findViewById(R.id.tv_video_name);
         addView(v);
     }
 
@@ -80,8 +79,7 @@ public class HorizontalScorllTextView extends HorizontalScrollView implements
         Paint paint = new Paint();
         paint.setTextSize(size);
         float text_width = paint.measureText(text);// 得到总体长度
-        float character_width = text_width / text.length();// 每一个字符的长度
-        return character_width;
+        return text_width / text.length();// 每一个字符的长度
     }
 
     public float getCharacterWidth(TextView tv) {
