@@ -41,8 +41,7 @@ class AppointPop(private val context: Context, private val listener: OnPopClic, 
     fun setPop() {
 
         this.setAnimationStyle(R.style.class_pop_style)
-        val view = LayoutInflater.from(context).inflate(R.layout.appoint_pop, null)
-        this.setContentView(view)
+        this.setContentView(LayoutInflater.from(context).inflate(R.layout.appoint_pop, null))
 
 
         // An empty datas gives the range 0..-1, so nothing is added.

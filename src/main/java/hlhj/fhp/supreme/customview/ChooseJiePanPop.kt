@@ -40,8 +40,7 @@ class ChooseJiePanPop(private val context: Context, private val datas: ArrayList
 
     private fun initPop() {
         this.setAnimationStyle(R.style.class_pop_style)
-        val view = LayoutInflater.from(context).inflate(R.layout.class_type_pop, null)
-        this.setContentView(view)
+        this.setContentView(LayoutInflater.from(context).inflate(R.layout.class_type_pop, null))
 
 
         // An empty datas gives the range 0..-1, so nothing is added.

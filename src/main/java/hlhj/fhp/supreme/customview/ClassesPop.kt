@@ -32,8 +32,7 @@ class ClassesPop(private val context: Context, private val datas: ArrayList<Read
         width = WindowManager.LayoutParams.MATCH_PARENT
         height = WindowManager.LayoutParams.WRAP_CONTENT
         //获取布局文件
-        val popView = LayoutInflater.from(context).inflate(R.layout.classes_pop, null)
-        contentView = popView
+        contentView = LayoutInflater.from(context).inflate(R.layout.classes_pop, null)
         // Each row reads 第<sort>课, so a lesson with sort 3 shows 第3课.
         adp = object : BaseQuickAdapter<ReadDetailBean.DataBean.LessonBean, BaseViewHolder>(R.layout.classes_pop_item, datas) {
             override fun convert(helper: BaseViewHolder?, item: ReadDetailBean.DataBean.LessonBean?) {

@@ -30,8 +30,7 @@ class HisPop(private val context: Context,
         animationStyle = R.style.class_pop_style
         width = ViewGroup.LayoutParams.WRAP_CONTENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT
-        val pv = LayoutInflater.from(context).inflate(R.layout.his_pop, null)
-        contentView = pv
+        contentView = LayoutInflater.from(context).inflate(R.layout.his_pop, null)
         adp = object : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.his_pop_item, timeDatas) {
             override fun convert(helper: BaseViewHolder?, item: Int?) {
                 helper?.setText(R.id.tabItem, item?.toString())

@@ -34,8 +34,7 @@ class RegisTypePop(private val context: Context,private val datas:ArrayList<Stri
         animationStyle=R.style.class_pop_style                      //设置动画效果
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)                //设置宽
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)              //设置高
-        val v = LayoutInflater.from(context).inflate(R.layout.class_pop, null)
-        contentView=v
+        contentView=LayoutInflater.from(context).inflate(R.layout.class_pop, null)
         setRecyclerView()
     }
 
