@@ -67,9 +67,8 @@ class ClassAty : BaseAty(), SpringView.OnFreshListener {
                 when (helper?.itemViewType) {
                     -1 -> {
                         helper?.setText(R.id.desc, des)
-                        // The raw resource id is kept as written; it hides a view inside the
-                        // shared header layout.
-                        helper?.setVisible(2131361975, false)
+                        // Hides the VIP buttons inside the shared header layout.
+                        helper?.setVisible(R.id.loVip, false)
                     }
                     1 -> {
 
@@ -247,9 +246,9 @@ class ClassAty : BaseAty(), SpringView.OnFreshListener {
                     }
                     // An empty DataBeanX with type -1 is placed at index 0 to act as the header
                     // row.
-                    val ab = ClassListBean.DataBeanX()
-                    ab.type = -1
-                    datasF.add(0, ab)
+                    val header = ClassListBean.DataBeanX()
+                    header.type = -1
+                    datasF.add(0, header)
                     datas.addAll(datasF)
                     adp.notifyDataSetChanged()
                 }
