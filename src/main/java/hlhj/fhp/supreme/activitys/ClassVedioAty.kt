@@ -100,7 +100,7 @@ class ClassVedioAty : BaseAty() {
 
         // Prepares the player with the still-empty url; disPatchData calls setUp again once the
         // detail supplies the source and title.
-        videoPlayer.setUp(url, 0, "")
+        videoPlayer.setUp(url, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "")
 
 
         moreAdp = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.jiepan_video_more_item, moreDatas) {
@@ -176,7 +176,7 @@ class ClassVedioAty : BaseAty() {
                             tvClasses.setText("已上传：" + body.data.teacher_num + "课")
 
                             tittle = body.data.title
-                            videoPlayer.setUp(body.data.src, 0, body.data.title)
+                            videoPlayer.setUp(body.data.src, JZVideoPlayer.SCREEN_WINDOW_NORMAL, body.data.title)
                             // These are static fields on JZVideoPlayer, so the
                             // landscape-fullscreen and portrait-normal orientations apply to every
                             // player in the app, not only this one.
