@@ -188,11 +188,11 @@ class JiePanDetailAty : BaseAty() {
                 // messageid is the oldest in-memory message at first load, and every later
                 // pull-down pages from before this same id. If the conversation holds no messages,
                 // index 0 throws and the catch logs it, so the refresh listener is never set.
-                val messageid: String = (conversation!!.allMessages[0] as EMMessage).msgId
-                val temp2HisDatas: ArrayList<CustomMessage> = ArrayList()
+                val messageid: String = conversation!!.allMessages[0].msgId
+                val historyBatch: ArrayList<CustomMessage> = ArrayList()
                 for (j in 0..conversation!!.allMessages.size - 1
                 ) {
-                    val emMessage: EMMessage = conversation!!.allMessages[j] as EMMessage
+                    val emMessage: EMMessage = conversation!!.allMessages[j]
                     LogUtil.e("fhpp","消息从哪来"+emMessage.from+"房主是"+owner)
                     if (roomId == emMessage.to.toString()) {
                         val m = CustomMessage()
@@ -215,11 +215,11 @@ class JiePanDetailAty : BaseAty() {
                                     // The key is the item's index in this batch. Because the batch
                                     // is inserted at index 0 of messageLists, that index equals
                                     // its adapter position.
-                                    playingLists.put(temp2HisDatas.size, false)
+                                    playingLists.put(historyBatch.size, false)
 
                                     m.setType(31)
                                 } else {
-                                    playingLists.put(temp2HisDatas.size, false)
+                                    playingLists.put(historyBatch.size, false)
 
                                     m.setType(3)
                                 }
@@ -238,7 +238,7 @@ class JiePanDetailAty : BaseAty() {
                             }
                             else -> m.setType(1)
                         }
-                        temp2HisDatas.add(m)
+                        historyBatch.add(m)
                         // hisDatas gathers every history item; it is read only for the size in the
                         // refresh log.
                         hisDatas.add(m)
@@ -247,14 +247,14 @@ class JiePanDetailAty : BaseAty() {
                 }
                 // Inserting at the front keeps history above any live messages already appended by
                 // the listener.
-                messageLists.addAll(0, temp2HisDatas)
+                messageLists.addAll(0, historyBatch)
 
                 handler.sendEmptyMessage(1)
                 spView.header = DefaultHeader(this)
                 spView.setListener(object : SpringView.OnFreshListener {
                     override fun onRefresh() {
 
-                        val temp2HisDatas: ArrayList<CustomMessage> = ArrayList()
+                        val historyBatch: ArrayList<CustomMessage> = ArrayList()
                         // The spring header is closed at once; the load below runs synchronously
                         // in the same callback.
                         spView.onFinishFreshAndLoad()
@@ -272,20 +272,20 @@ class JiePanDetailAty : BaseAty() {
                             Log.e("fhpp", "开始大小" + nowSize)
                             // Requests nowSize + 5 messages older than messageid; with 20 held,
                             // the request is for 25.
-                            val temph =
+                            val olderMessages =
                                 conversation!!.loadMoreMsgFromDB(
                                     messageid,
                                     nowSize + 5
                                 )
                             // keep only the messages that were not loaded before
-                            temph.removeAll(lastMessage)
+                            olderMessages.removeAll(lastMessage)
 
                             // Cleared so the next pull-down takes a fresh snapshot.
                             lastMessage.clear()
 
-                            for (j in 0..temph.size - 1
+                            for (j in 0..olderMessages.size - 1
                             ) {
-                                val emMessage: EMMessage = temph[j]
+                                val emMessage: EMMessage = olderMessages[j]
                                 if (roomId == emMessage.to.toString()) {
                                     val m = CustomMessage()
                                     m.setMessage(emMessage);
@@ -302,13 +302,13 @@ class JiePanDetailAty : BaseAty() {
                                         }
                                         EMMessage.Type.VOICE -> {
                                             if (emMessage.from == EMClient.getInstance().getCurrentUser()) {
-                                                playingLists.put(temp2HisDatas.size, false)
+                                                playingLists.put(historyBatch.size, false)
 
                                                 m.setType(31)
 
 
                                             } else {
-                                                playingLists.put(temp2HisDatas.size, false)
+                                                playingLists.put(historyBatch.size, false)
 
                                                 m.setType(3)
                                             }
@@ -327,14 +327,14 @@ class JiePanDetailAty : BaseAty() {
                                         }
                                         else -> m.setType(1)
                                     }
-                                    temp2HisDatas.add(m)
+                                    historyBatch.add(m)
                                     hisDatas.add(m)
 
                                 }
                             }
                             // New older items go above the existing ones, and the adapter is
                             // notified directly here instead of through handler.
-                            messageLists.addAll(0, temp2HisDatas)
+                            messageLists.addAll(0, historyBatch)
                             adp.notifyDataSetChanged()
                         }
 
@@ -373,7 +373,7 @@ class JiePanDetailAty : BaseAty() {
         // under PICK_IMAGE.
         input_menu.registerExtendMenuItem(
             "相册",
-            R.drawable.ease_chat_image_selector.toInt(),
+            R.drawable.ease_chat_image_selector,
             1,
             object : EaseChatExtendMenu.EaseChatExtendMenuItemClickListener {
                 override fun onClick(itemId: Int, view: View?) {
@@ -398,7 +398,7 @@ class JiePanDetailAty : BaseAty() {
         // Photo item with id 2: starts CameraAty with type 2 and does not wait for a result.
         input_menu.registerExtendMenuItem(
             "拍照",
-            R.drawable.ease_chat_takepic_normal.toInt(),
+            R.drawable.ease_chat_takepic_normal,
             2,
             object : EaseChatExtendMenu.EaseChatExtendMenuItemClickListener {
                 override fun onClick(itemId: Int, view: View?) {
