@@ -26,7 +26,6 @@ import hlhj.fhp.supreme.utils.MyUtils
 
 import kotlinx.android.synthetic.main.activity_cart_aty.*
 
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -174,7 +173,7 @@ class CartAty : BaseAty() {
             // An empty selection only shows a toast and does not open the confirm screen.
             if (selectDatas.size >= 1) {
                 val intent = Intent(this, ConfirmOrderAty::class.java)
-                intent.putExtra("datas", selectDatas as Serializable)
+                intent.putExtra("datas", selectDatas)
                 intent.putExtra("et", "2")
                 // The total is passed as the displayed text, including its "￥" or "积分" marker, not
                 // as a number.
@@ -200,9 +199,9 @@ class CartAty : BaseAty() {
         tvEdit.setOnClickListener {
             if (!isAll) {
                 isAll = true
-                val weather = resources.getDrawable(R.mipmap.ic_sure)
-                weather.setBounds(0, 0, weather.minimumWidth, weather.minimumWidth)
-                tvEdit.setCompoundDrawables(weather, null, null, null)
+                val checkIcon = resources.getDrawable(R.mipmap.ic_sure)
+                checkIcon.setBounds(0, 0, checkIcon.minimumWidth, checkIcon.minimumWidth)
+                tvEdit.setCompoundDrawables(checkIcon, null, null, null)
                 // changePrice and notifyDataSetChanged run once per item inside the loop; only the
                 // last pass shows a complete total.
                 for (i in 0..chooseHash.size - 1) {
@@ -212,9 +211,9 @@ class CartAty : BaseAty() {
                 }
             } else {
                 isAll = false
-                val weather = resources.getDrawable(R.mipmap.ic_sure_grey)
-                weather.setBounds(0, 0, weather.minimumWidth, weather.minimumWidth)
-                tvEdit.setCompoundDrawables(weather, null, null, null)
+                val checkIcon = resources.getDrawable(R.mipmap.ic_sure_grey)
+                checkIcon.setBounds(0, 0, checkIcon.minimumWidth, checkIcon.minimumWidth)
+                tvEdit.setCompoundDrawables(checkIcon, null, null, null)
                 for (i in 0..chooseHash.size - 1) {
                     chooseHash[i] = false
                     cartAdp.notifyDataSetChanged()
