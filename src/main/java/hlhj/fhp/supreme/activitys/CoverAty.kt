@@ -196,25 +196,25 @@ class CoverAty : BaseAty(), ClassTypePop.OnClassTypeClickListnerer {
             val path = Matisse.obtainPathResult(data)
 
             LogUtil.log(path[0])
-            val length = File(path[0])
+            val videoFile = File(path[0])
 
             // frameAtTime with no argument returns a frame chosen by the retriever; it is
             // requested again below and written to a file that becomes the cover upload.
             val media = MediaMetadataRetriever()
-            media.setDataSource(length.path)
+            media.setDataSource(videoFile.path)
 
             LogUtil.logi("是否为空" + media.frameAtTime)
 
             val imageFile = MyUtils.createImageFile(media.frameAtTime)
-            etVideoName.setText(length.name)
+            etVideoName.setText(videoFile.name)
             // An earlier pick's hashes are not this video's, so commit waits for the uploads below.
             vHash = ""
             iHash = ""
 
 
             //上传图片
-            val ma = UploadManager()
-            ma.put(imageFile, null, qnToken, object : UpCompletionHandler {
+            val imageManager = UploadManager()
+            imageManager.put(imageFile, null, qnToken, object : UpCompletionHandler {
                 override fun complete(key: String?, info: ResponseInfo?, response: JSONObject?) {
                     if (info!!.isOK) {
                         LogUtil.logi("图片的hash$response")
@@ -230,7 +230,7 @@ class CoverAty : BaseAty(), ClassTypePop.OnClassTypeClickListnerer {
             val manager = UploadManager()
             // The first progress callback only shows the dialog; later callbacks update it with
             // the reported percent.
-            val option1 = UploadOptions(null, null, false, object : UpProgressHandler {
+            val options = UploadOptions(null, null, false, object : UpProgressHandler {
                 override fun progress(key: String?, percent: Double) {
                     if (upDialog.isShowing) {
                         upDialog.setProgress(percent)
@@ -239,7 +239,7 @@ class CoverAty : BaseAty(), ClassTypePop.OnClassTypeClickListnerer {
                     }
                 }
             }, null)
-            manager.put(length, null, qnToken, object : UpCompletionHandler {
+            manager.put(videoFile, null, qnToken, object : UpCompletionHandler {
                 override fun complete(key: String?, info: ResponseInfo?, response: JSONObject?) {
                     // Completion takes the hash from the response JSON, or reports a failed
                     // upload, and closes the progress dialog.
@@ -251,7 +251,7 @@ class CoverAty : BaseAty(), ClassTypePop.OnClassTypeClickListnerer {
                     upDialog.dismiss()
 
                 }
-            }, option1)
+            }, options)
         }
     }
 
