@@ -464,7 +464,7 @@ class MessageAdapter(
                 val tvProgress = helper.getView<TextView>(R.id.tvProgress)
                 //播放暂停按钮
                 val btPlay = helper.getView<ImageView>(R.id.btPlay)
-                Glide.with(mContext).load(imgStr).asBitmap().into(CutBitmapTarget2(this, itemImg))
+                Glide.with(mContext).load(imgStr).asBitmap().into(SelfCutBitmapTarget(this, itemImg))
 
                 LogUtil.logi("词条消息是否发送过" + item!!.message.isDelivered())
                 if (!item!!.message.isDelivered()) {

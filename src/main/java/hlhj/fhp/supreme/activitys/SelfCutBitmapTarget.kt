@@ -13,7 +13,7 @@ import hlhj.fhp.supreme.utils.BitmapCut
  * Crops the loaded bitmap for the bubble, then scrolls to the newest message since the row size
  * may change.
  */
-internal class CutBitmapTarget2(
+internal class SelfCutBitmapTarget(
         private val outer: MessageAdapter,
         private val img: ImageView
 ) : SimpleTarget<Bitmap>() {
