@@ -88,8 +88,8 @@ class LoginAty : BaseAty() {
                                     startActivity(intent)
                                 } else if (bean != null && bean.code == 1) {
                                     val gson = Gson()
-                                    val bean1 = gson.fromJson(gson.toJson(bean), ThirdLoginBean::class.java)
-                                    SPHelper.saveToken(this@LoginAty, bean1?.data?.token!!)
+                                    val thirdLoginBean = gson.fromJson(gson.toJson(bean), ThirdLoginBean::class.java)
+                                    SPHelper.saveToken(this@LoginAty, thirdLoginBean?.data?.token!!)
                                     startActivity(Intent(this@LoginAty, MainActivity::class.java))
                                     finish()
                                 }
@@ -107,27 +107,27 @@ class LoginAty : BaseAty() {
         qq.platformActionListener = object : PlatformActionListener {
             override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
                 val db = platform?.db
-                val qqBean = db!!.exportData()
-                val bean = Gson().fromJson(qqBean, QQBean::class.java)
+                val qqJson = db!!.exportData()
+                val bean = Gson().fromJson(qqJson, QQBean::class.java)
                 OkGo.post<BaseBean>(Urls.baseUrl + Urls.THIREDLOGIN)
                         .params("type", 2)
                         .params("openid", bean.userID)
                         .execute(object : JsonCallBack<BaseBean>(this@LoginAty) {
                             override fun onSuccess(response: Response<BaseBean>?) {
-                                val bean1 = response?.body()
+                                val reply = response?.body()
                                 LogUtil.log("准备跳转？？？？？")
                                 // 300: no account bound to this openid yet, go to registration
-                                if (bean1 != null && bean1.code == 300) {
+                                if (reply != null && reply.code == 300) {
                                     LogUtil.log("准备跳转？？？？？")
                                     val intent = Intent(this@LoginAty, RegisStudentAty::class.java)
                                     intent.putExtra("et", "2")
                                     intent.putExtra("type", "2")
                                     intent.putExtra("openid", bean.userID)
                                     startActivity(intent)
-                                } else if (bean1 != null && bean1.code == 1) {
+                                } else if (reply != null && reply.code == 1) {
                                     val gson = Gson()
-                                    val bean2 = gson.fromJson(gson.toJson(bean1), ThirdLoginBean::class.java)
-                                    SPHelper.saveToken(this@LoginAty, bean2?.data?.token!!)
+                                    val thirdLoginBean = gson.fromJson(gson.toJson(reply), ThirdLoginBean::class.java)
+                                    SPHelper.saveToken(this@LoginAty, thirdLoginBean?.data?.token!!)
                                     startActivity(Intent(this@LoginAty, MainActivity::class.java))
                                     finish()
                                 }
