@@ -36,13 +36,13 @@ class AddBankAty : BaseAty() {
             // The card number from etCardNum is sent under the "id_card" key.
             OkGo.post<BaseBean>(Urls.baseUrl + Urls.ADD_BANK).params("name", etName.text.toString()).params("bank_name", tvBankName.text.toString())
                     .params("id_card", etCardNum.text.toString()).execute(object : JsonCallBack<BaseBean>(this@AddBankAty) {
-                override fun onSuccess(p0: Response<BaseBean>?) {
+                override fun onSuccess(response: Response<BaseBean>?) {
                     // Only code 1 counts as success and closes the screen. Any other reply shows
                     // the server's message and keeps the input for a retry.
-                    if (null != p0?.body() && p0.body().code == 1) {
+                    if (null != response?.body() && response.body().code == 1) {
                         MyUtils.toast("操作成功")
                         finish()
-                    }else MyUtils.toast(p0?.body()?.msg)
+                    }else MyUtils.toast(response?.body()?.msg)
                 }
             })
         } else MyUtils.toast("请完善信息") }

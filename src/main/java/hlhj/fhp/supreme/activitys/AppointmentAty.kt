@@ -45,13 +45,13 @@ class AppointmentAty : BaseAty(), CityPop.OnResult, AppointPop.OnPopClic {
                 OkGo.post<BaseBean>(Urls.baseUrl + Urls.APPOINTMENT).params("mobile", etPhone.text.toString()).params("type", type)
                         .params("name", etName.text.toString()).params("province_id", cid).params("city_id", pid).params("area_id", aid)
                         .execute(object : JsonCallBack<BaseBean>(this@AppointmentAty) {
-                            override fun onSuccess(p0: Response<BaseBean>?) {
+                            override fun onSuccess(response: Response<BaseBean>?) {
                                 // On code 1 the server's own message is shown before closing.
                                 // Otherwise the screen stays open with its input.
-                                if (null != p0?.body() && p0.body().code == 1) {
-                                    MyUtils.toast(p0.body().msg)
+                                if (null != response?.body() && response.body().code == 1) {
+                                    MyUtils.toast(response.body().msg)
                                     finish()
-                                }else   MyUtils.toast(p0?.body()?.msg)
+                                }else   MyUtils.toast(response?.body()?.msg)
                             }
                         })
             } else if (etName.text.isEmpty()) MyUtils.toast("姓名未填写") else if (etPhone.text.isEmpty()) MyUtils.toast("手机号未填写") else if (et.text.isEmpty())
@@ -62,10 +62,10 @@ class AppointmentAty : BaseAty(), CityPop.OnResult, AppointPop.OnPopClic {
     override fun initView() {
         OkGo.post<PhoneBean>(Urls.baseUrl + Urls.PHONE).params("type", "appoint_type")
                 .execute(object : JsonCallBack<PhoneBean>(this@AppointmentAty) {
-                    override fun onSuccess(p0: Response<PhoneBean>?) {
+                    override fun onSuccess(response: Response<PhoneBean>?) {
                         // The type popup exists only after the PHONE request returns. Its options
                         // are the "appoint_type" list from that reply.
-                        appointPop = AppointPop(this@AppointmentAty, this@AppointmentAty, p0!!.body().data.appoint_type as ArrayList<String>)
+                        appointPop = AppointPop(this@AppointmentAty, this@AppointmentAty, response!!.body().data.appoint_type as ArrayList<String>)
                     }
                 })
          // The city popup needs no network data, so it is built right away, independently of the

@@ -115,8 +115,8 @@ class LocationAty : BaseAty() {
                                 })
                             }
                         }).setNegativeButton("取消",object :DialogInterface.OnClickListener{
-                            override fun onClick(p0: DialogInterface, p1: Int) {
-                                p0.dismiss()
+                            override fun onClick(dialog: DialogInterface, which: Int) {
+                                dialog.dismiss()
                             }
                         }).show()
                     }
