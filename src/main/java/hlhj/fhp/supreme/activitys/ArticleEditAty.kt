@@ -76,8 +76,8 @@ class ArticleEditAty:BaseAty() {
         // The callback receives the JavaScript result as a JSON-encoded string, which is why the
         // "<" escape is undone and the outer quotes are trimmed.
         webView.evaluateJavascript("javascript:getEl()", {
-            var temp1: String ?= it?.replace("\\u003C","<")
-            temp1?.substring(1,temp1.length-1)
+            var html: String ?= it?.replace("\\u003C","<")
+            html?.substring(1,html.length-1)
             Log.e("fhppp","获取的富文本为$it")
         })
     }

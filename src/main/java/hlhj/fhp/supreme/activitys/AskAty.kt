@@ -203,9 +203,9 @@ class AskAty : BaseAty() {
                 uploadManager.put(File(strList[0]), null, qnImgToken, UpCompletionHandler { key: String?,
                                                                                             info: ResponseInfo?,
                                                                                             response: JSONObject? ->
-                    val get = response?.get("hash")
-                    LogUtil.logi(get.toString())
-                    frontStr = get?.toString() ?: ""
+                    val hash = response?.get("hash")
+                    LogUtil.logi(hash.toString())
+                    frontStr = hash?.toString() ?: ""
 
                 }, null)
                 // The preview loads from the local path, whether or not the upload succeeds.
@@ -220,9 +220,9 @@ class AskAty : BaseAty() {
                 val strList = Matisse.obtainPathResult(data)
                 val uploadManager = UploadManager()
                 uploadManager.put(File(strList[0]), null, qnImgToken, UpCompletionHandler { key: String?, info: ResponseInfo?, response: JSONObject? ->
-                    val get = response?.get("hash")
-                    LogUtil.logi(get.toString())
-                    backStr = get?.toString() ?: ""
+                    val hash = response?.get("hash")
+                    LogUtil.logi(hash.toString())
+                    backStr = hash?.toString() ?: ""
 
                 }, null)
                 Glide.with(this)
@@ -235,9 +235,9 @@ class AskAty : BaseAty() {
                 val strList = Matisse.obtainPathResult(data)
                 val uploadManager = UploadManager()
                 uploadManager.put(File(strList[0]), null, qnImgToken, UpCompletionHandler { key: String?, info: ResponseInfo?, response: JSONObject? ->
-                    val get = response?.get("hash")
-                    LogUtil.logi(get.toString())
-                    zgStr = get?.toString() ?: ""
+                    val hash = response?.get("hash")
+                    LogUtil.logi(hash.toString())
+                    zgStr = hash?.toString() ?: ""
 
                 }, null)
                 Glide.with(this)

@@ -26,12 +26,12 @@ class ClassDetailAty : BaseAty() {
     private var nMoney=""
     private var totalMoney = 0.0
     private var money = 0.0
-    private var id_2 = 0
+    private var classId = 0
 
     override fun getContentId(): Int = R.layout.activity_class_detail_aty
 
     override fun initView() {
-        id_2 = intent.getIntExtra("id", 0)
+        classId = intent.getIntExtra("id", 0)
         OkGo.post<ClassDetailBean>(Urls.baseUrl.plus(Urls.CLASS_DETAIL))
                 .params("id", intent.getIntExtra("id", 0))
                 .execute(object : JsonCallBack<ClassDetailBean>(this) {

@@ -40,7 +40,7 @@ class JiePanPayResultAty : BaseAty() {
             "1" -> {
                 findViewById<TextView>(R.id.btButton).setOnClickListener {
                     val oks = OnekeyShare()
-                    val listener1 = object : PlatformActionListener {
+                    val listener = object : PlatformActionListener {
                         override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
                             // RESULT_OK is set only after a completed share; a cancel or error
                             // keeps the screen open.
@@ -54,7 +54,7 @@ class JiePanPayResultAty : BaseAty() {
                         override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
                         }
                     }
-                    oks.callback = listener1
+                    oks.callback = listener
 
                     oks.setTitle("示例学院")
                     oks.setTitleUrl("https://www.baidu.com/")
