@@ -106,7 +106,7 @@ class ForgetAty : BaseAty() {
     public open val handler = object :Handler(){
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
-            // Trace: from 60 the handler counts 59 down to 0, each step reposting itself. The
+            // From 60 the handler counts 59 down to 0, each step reposting itself. The
             // message after the one that shows 0 s resets the text, re-enables the button and
             // posts nothing further.
             if(sec > 0){
