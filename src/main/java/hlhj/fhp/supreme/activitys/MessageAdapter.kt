@@ -170,14 +170,14 @@ class MessageAdapter(
                         activity.player.pause()
                     }
                     activity.player.playUrl(voiceMessageBody.getRemoteUrl().toString().split(",")[0])
-                    var setOverListener = object : Player.PlayOver {
+                    var overListener = object : Player.PlayOver {
                         override fun over() {
                             animationDrawable.stop()
                             imageView.setBackground(activity.getResources().getDrawable(R.mipmap.ic_voice))
                             for (key in activity.playingLists.keys) activity.playingLists[key] = false
                         }
                     }
-                    activity.player.setOverListener(setOverListener)
+                    activity.player.setOverListener(overListener)
                     animationDrawable.start()
                 } else {
                     imageView.setBackground(activity.getResources().getDrawable(R.mipmap.ic_voice))
@@ -208,7 +208,7 @@ class MessageAdapter(
                             activity.player.pause()
                         }
                         activity.player.playUrl(voiceMessageBody.getRemoteUrl().toString().split(",")[0])
-                        var setOverListener = object : Player.PlayOver {
+                        var overListener = object : Player.PlayOver {
                             override fun over() {
                                 animationDrawable.stop()
                                 imageView.setBackground(activity.getResources().getDrawable(R.mipmap.ic_voice))
@@ -216,7 +216,7 @@ class MessageAdapter(
                                 for (key in activity.playingLists.keys) activity.playingLists[key] = false
                             }
                         }
-                        activity.player.setOverListener(setOverListener)
+                        activity.player.setOverListener(overListener)
                         animationDrawable.start()
                         for (mutableEntry in activity.playingLists) {
                             if (!mutableEntry.value) {
@@ -238,25 +238,25 @@ class MessageAdapter(
                 helper.setText(R.id.itemName, item.message.getStringAttribute("userName"))
 
                 var itemVideo = helper.getView<ImageView>(R.id.itemImg)
-                var thumbnail = item.message.body as EMVideoMessageBody
-                var imgstr = thumbnail.getRemoteUrl()
-                LogUtil.logi(imgstr.toString())
-                var split = thumbnail.getThumbnailUrl().split("/")
-                Glide.with(mContext).load(Urls.HX_URL + split[split!!.size - 1]).asBitmap().into(CutBitmapTarget(this, itemVideo));
+                var videoBody = item.message.body as EMVideoMessageBody
+                var videoUrl = videoBody.getRemoteUrl()
+                LogUtil.logi(videoUrl.toString())
+                var split = videoBody.getThumbnailUrl().split("/")
+                Glide.with(mContext).load(Urls.HX_URL + split[split.size - 1]).asBitmap().into(CutBitmapTarget(this, itemVideo));
                 //控件title
-                var textView = helper.getView<TextView>(R.id.bg)
+                var bg = helper.getView<TextView>(R.id.bg)
                 //进度
                 var tvProgress = helper.getView<TextView>(R.id.tvProgress)
                 //播放暂停按钮
                 var btPlay = helper.getView<ImageView>(R.id.btPlay)
-                var videoName = thumbnail.getFileName()?.let { File(it).name }
+                var videoName = videoBody.getFileName()?.let { File(it).name }
                 var videoPath = "/storage/emulated/0/download/"
                 var vpath = videoPath + videoName
                 var showVideoFile = {
-                    textView.setVisibility(View.GONE)
+                    bg.setVisibility(View.GONE)
                     tvProgress.setVisibility(View.GONE)
-                    btPlay!!.setVisibility(View.VISIBLE)
-                    btPlay.setOnClickListener(LocalVideoClickListener(this, thumbnail, split, itemVideo))
+                    btPlay.setVisibility(View.VISIBLE)
+                    btPlay.setOnClickListener(LocalVideoClickListener(this, videoBody, split, itemVideo))
                 }
 
                 // The download reports to the row that shows this video when it reports, which
@@ -279,13 +279,13 @@ class MessageAdapter(
                         row.setText(R.id.tvProgress, (progress.fraction * 100).toInt().toString() + "%")
                     }
                 }
-                var cuvideofile = File(vpath)
+                var videoFile = File(vpath)
                 helper.itemView.tag = vpath
                 // The file exists as soon as its download starts, so a running download is
                 // checked first; a row bound again meanwhile takes over its reports.
-                if (downloading.containsKey(vpath) || !cuvideofile.exists()) {
+                if (downloading.containsKey(vpath) || !videoFile.exists()) {
                     btPlay.setVisibility(View.GONE)
-                    if (downloading.put(vpath, helper) == null) OkGo.get<File>(thumbnail.getRemoteUrl()).execute(progressCallBack)
+                    if (downloading.put(vpath, helper) == null) OkGo.get<File>(videoBody.getRemoteUrl()).execute(progressCallBack)
                 } else {
                     showVideoFile()
                 }
@@ -303,7 +303,7 @@ class MessageAdapter(
                 }
             }
             11 -> {
-                var medRoomUserBean = SPHelper.getUser(mContext) as UserInfoBean.DataBean
+                var user = SPHelper.getUser(mContext) as UserInfoBean.DataBean
                 LogUtil.logi("自己文字消息")
                 val textMessageBody = item!!.message.body as EMTextMessageBody
                 Glide.with(mContext).load(item.message.getStringAttribute("userIcon")).dontAnimate().into(helper.getView<ImageView>(R.id.itemIcon))
@@ -337,10 +337,10 @@ class MessageAdapter(
 
             }
             21 -> {
-                var medRoomUserBean = SPHelper.getUser(mContext) as UserInfoBean.DataBean
-                Glide.with(mContext).load(medRoomUserBean.avatar).dontAnimate().into(helper.getView<ImageView>(R.id.itemIcon))
+                var user = SPHelper.getUser(mContext) as UserInfoBean.DataBean
+                Glide.with(mContext).load(user.avatar).dontAnimate().into(helper.getView<ImageView>(R.id.itemIcon))
                 // 设置用户名
-                helper.setText(R.id.itemName, medRoomUserBean.user_nickname)
+                helper.setText(R.id.itemName, user.user_nickname)
 
 
                 var chatMsg = item!!.message.body as EMImageMessageBody
@@ -360,13 +360,13 @@ class MessageAdapter(
                     }
                 }
                 //点击设置图片
-                imgage!!.setOnClickListener(LocalImagePreviewClickListener(this, chatMsg))
+                imgage.setOnClickListener(LocalImagePreviewClickListener(this, chatMsg))
             }
             31 -> {
-                var medRoomUserBean = SPHelper.getUser(mContext) as UserInfoBean.DataBean
-                Glide.with(mContext).load(medRoomUserBean.avatar).dontAnimate().into(helper.getView<ImageView>(R.id.itemIcon))
+                var user = SPHelper.getUser(mContext) as UserInfoBean.DataBean
+                Glide.with(mContext).load(user.avatar).dontAnimate().into(helper.getView<ImageView>(R.id.itemIcon))
                 // 设置用户名
-                helper.setText(R.id.itemName, medRoomUserBean.user_nickname)
+                helper.setText(R.id.itemName, user.user_nickname)
                 LogUtil.logi("进来设置了3")
 
                 var relativeLayout = helper.getView<RelativeLayout>(R.id.itemVoice)
@@ -385,13 +385,13 @@ class MessageAdapter(
                         activity.player.pause()
                     }
                     activity.player.playUrl(voiceMessageBody.getRemoteUrl().toString().split(",")[0])
-                    var setOverListener = object : Player.PlayOver {
+                    var overListener = object : Player.PlayOver {
                         override fun over() {
                             animationDrawable.stop()
                             imageView.setBackground(activity.getResources().getDrawable(R.mipmap.ic_voice))
                         }
                     }
-                    activity.player.setOverListener(setOverListener)
+                    activity.player.setOverListener(overListener)
                     animationDrawable.start()
                     LogUtil.logi("播放的链接" + voiceMessageBody.getRemoteUrl().toString().split(",")[0])
                 } else {
@@ -411,13 +411,13 @@ class MessageAdapter(
                             activity.player.pause()
                         }
                         activity.player.playUrl(voiceMessageBody.getLocalUrl())
-                        var setOverListener = object : Player.PlayOver {
+                        var overListener = object : Player.PlayOver {
                             override fun over() {
                                 animationDrawable.stop()
                                 imageView.setBackground(activity.getResources().getDrawable(R.mipmap.ic_voice))
                             }
                         }
-                        activity.player.setOverListener(setOverListener)
+                        activity.player.setOverListener(overListener)
                         animationDrawable.start()
                     } else {
                         Toast.makeText(activity, "已经有语音在播放，请稍后点击", Toast.LENGTH_LONG).show()
@@ -437,10 +437,10 @@ class MessageAdapter(
                 }
             }
             41 -> {
-                var medRoomUserBean = SPHelper.getUser(mContext) as UserInfoBean.DataBean
-                Glide.with(mContext).load(medRoomUserBean.avatar).dontAnimate().into(helper.getView<ImageView>(R.id.itemIcon))
+                var user = SPHelper.getUser(mContext) as UserInfoBean.DataBean
+                Glide.with(mContext).load(user.avatar).dontAnimate().into(helper.getView<ImageView>(R.id.itemIcon))
                 // 设置用户名
-                helper.setText(R.id.itemName, medRoomUserBean.user_nickname)
+                helper.setText(R.id.itemName, user.user_nickname)
                 if (helper.adapterPosition == 0) {
                     helper.setText(R.id.itemTime, MyUtils.timeStampToStr(item!!.message.getMsgTime()))
                 } else {
@@ -466,20 +466,20 @@ class MessageAdapter(
                 val btPlay = helper.getView<ImageView>(R.id.btPlay)
                 Glide.with(mContext).load(imgStr).asBitmap().into(SelfCutBitmapTarget(this, itemImg))
 
-                LogUtil.logi("词条消息是否发送过" + item!!.message.isDelivered())
-                if (!item!!.message.isDelivered()) {
+                LogUtil.logi("词条消息是否发送过" + item.message.isDelivered())
+                if (!item.message.isDelivered()) {
                     LogUtil.logi("设置监听")
                     //设置消息发送状态监听器，用于添加异步执行状态的回调
-                    item!!.message.setMessageStatusCallback(VideoSendCallback(this, bg, tvProgress, btPlay, split, videoBody, itemImg));
+                    item.message.setMessageStatusCallback(VideoSendCallback(this, bg, tvProgress, btPlay, split, videoBody, itemImg));
                     LogUtil.logi("适配器理发")
-                    activity.sendMessage(item!!.message)
-                    item!!.message.setDelivered(true)
+                    activity.sendMessage(item.message)
+                    item.message.setDelivered(true)
 
                 } else {
                     LogUtil.logi("跳过设置监听")
                     bg.setVisibility(View.GONE)
                     tvProgress.setVisibility(View.GONE)
-                    btPlay!!.setVisibility(View.VISIBLE)
+                    btPlay.setVisibility(View.VISIBLE)
                     btPlay.setOnClickListener(VideoPreviewClickListener(this, split, videoBody, itemImg))
 
                 }
