@@ -2,6 +2,7 @@ package hlhj.fhp.supreme.activitys
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Build
 import android.support.v7.app.AlertDialog
 import android.view.Gravity
@@ -53,11 +54,11 @@ class RedDetailAty : BaseAty(),ClassesPop.OnClassClickListener {
         // Kept only so it can be passed on to PayAty if the server reports code 400.
         moeny=intent.getStringExtra("money")
         // Empty source so the player view starts blank until the first lesson arrives.
-        videoPlayer.setUp("",0,"")
+        videoPlayer.setUp("",JZVideoPlayer.SCREEN_WINDOW_NORMAL,"")
         // These orientation values are static on JZVideoPlayer and so affect every player; onPause
         // sets them back.
-        JZVideoPlayer.FULLSCREEN_ORIENTATION=0
-        JZVideoPlayer.NORMAL_ORIENTATION=1
+        JZVideoPlayer.FULLSCREEN_ORIENTATION=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        JZVideoPlayer.NORMAL_ORIENTATION=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         OkGo.post<ReadDetailBean>(Urls.baseUrl + Urls.READDETAIL)
                 .params("id", bookId)
                 .execute(object :JsonCallBack<ReadDetailBean>(this){
@@ -80,7 +81,7 @@ class RedDetailAty : BaseAty(),ClassesPop.OnClassClickListener {
                                     classPop = ClassesPop(this@RedDetailAty, lessonList, this@RedDetailAty)
                                     // The first lesson starts by default, titled with its sort
                                     // number, e.g. sort 1 gives "第1课".
-                                    videoPlayer.setUp(lessonList[0].src, 0, "第${lessonList[0].sort}课")
+                                    videoPlayer.setUp(lessonList[0].src, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "第${lessonList[0].sort}课")
                                     saveRead(lessonList[0])
                                 }else{
                                     classPop = ClassesPop(this@RedDetailAty, lessonList, this@RedDetailAty)
@@ -130,8 +131,8 @@ class RedDetailAty : BaseAty(),ClassesPop.OnClassClickListener {
         // Stops playback when the screen is left and restores the global orientation settings for
         // other players.
         JZVideoPlayer.releaseAllVideos()
-        JZVideoPlayer.FULLSCREEN_ORIENTATION=4
-        JZVideoPlayer.NORMAL_ORIENTATION=1
+        JZVideoPlayer.FULLSCREEN_ORIENTATION=ActivityInfo.SCREEN_ORIENTATION_SENSOR
+        JZVideoPlayer.NORMAL_ORIENTATION=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
     override fun initListener() {
     btShare.setOnClickListener {
@@ -191,7 +192,6 @@ class RedDetailAty : BaseAty(),ClassesPop.OnClassClickListener {
                 } else {
                     val location = IntArray(2)
                     loClass.getLocationOnScreen(location)
-                    val x = location[0]
                     val y = location[1]
                     classPop.showAtLocation(loClass, Gravity.NO_GRAVITY, 0, y + loClass.height)
                 }
@@ -205,7 +205,7 @@ class RedDetailAty : BaseAty(),ClassesPop.OnClassClickListener {
      */
     override fun onClickClass(i: Int) {
           JZVideoPlayer.releaseAllVideos()
-        videoPlayer.setUp(dataBean.lesson[i].src,0,"第${dataBean.lesson[i].sort}课")
+        videoPlayer.setUp(dataBean.lesson[i].src,JZVideoPlayer.SCREEN_WINDOW_NORMAL,"第${dataBean.lesson[i].sort}课")
         saveRead(dataBean.lesson[i])
     }
 
@@ -217,8 +217,8 @@ class RedDetailAty : BaseAty(),ClassesPop.OnClassClickListener {
                 .params("sort",lesson.sort)
                 .execute(object :JsonCallBack<BaseBean>(this@RedDetailAty){
                     override fun onSuccess(response: Response<BaseBean>?) {
-                        val bean1=response?.body()
-                        if (bean1!=null&&bean1.code==1){
+                        val bean=response?.body()
+                        if (bean!=null&&bean.code==1){
 
                         }
                     }
