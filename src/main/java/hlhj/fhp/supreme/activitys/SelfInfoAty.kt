@@ -104,7 +104,7 @@ class SelfInfoAty : BaseAty() {
 
     override fun initListener() {
         btBirth.setOnClickListener {
-            val timerPicker1 = TimePickerDialog.Builder()
+            val timePicker = TimePickerDialog.Builder()
                     .setTitleStringId("出生年月")
                     .setToolBarTextColor(R.color.homeBottomChecked)
                     .setThemeColor(R.color.homeBottomUnChecked)
@@ -129,25 +129,25 @@ class SelfInfoAty : BaseAty() {
                         }
                     })
                     .build()
-            timerPicker1.show(supportFragmentManager, "birth")
+            timePicker.show(supportFragmentManager, "birth")
         }
         btSex.setOnClickListener {
-            val wha = LayoutInflater.from(this@SelfInfoAty).inflate(R.layout.wheel_view, null)
-            val pickera = wha.findViewById(R.id.wheel) as WheelView
-            pickera.addData("男")
-            pickera.addData("女")
+            val wheelLayout = LayoutInflater.from(this@SelfInfoAty).inflate(R.layout.wheel_view, null)
+            val picker = wheelLayout.findViewById(R.id.wheel) as WheelView
+            picker.addData("男")
+            picker.addData("女")
             // Index 1 is the second entry, so the wheel starts on "女" whatever the user's current
             // sex is.
-            pickera.setCenterItem(1)
-            val popupWindowa = WPopupWindow(wha)
-            popupWindowa.showAtLocation(father, Gravity.BOTTOM, 0, 0)
-            wha.findViewById<TextView>(R.id.left).setOnClickListener {
-                popupWindowa.dismiss()
+            picker.setCenterItem(1)
+            val popupWindow = WPopupWindow(wheelLayout)
+            popupWindow.showAtLocation(father, Gravity.BOTTOM, 0, 0)
+            wheelLayout.findViewById<TextView>(R.id.left).setOnClickListener {
+                popupWindow.dismiss()
             }
-            wha.findViewById<TextView>(R.id.right).setOnClickListener {
+            wheelLayout.findViewById<TextView>(R.id.right).setOnClickListener {
                 // Sex code mapping matches the display in onResume: "男" is 1, anything else is
                 // sent as 2.
-                OkGo.post<BaseBean>(Urls.baseUrl + Urls.CHANGEINFO).params("sex", when (pickera.centerItem.toString()) {
+                OkGo.post<BaseBean>(Urls.baseUrl + Urls.CHANGEINFO).params("sex", when (picker.centerItem.toString()) {
                     "男" -> 1
                     else -> 2
                 }).execute(object : JsonCallBack<BaseBean>(this@SelfInfoAty) {
@@ -159,8 +159,8 @@ class SelfInfoAty : BaseAty() {
                     }
                 })
                 // Set right away, without waiting for the server reply.
-                userSex.text = pickera.centerItem.toString()
-                popupWindowa.dismiss()
+                userSex.text = picker.centerItem.toString()
+                popupWindow.dismiss()
             }
         }
         btExit.setOnClickListener { this@SelfInfoAty.finish() }
