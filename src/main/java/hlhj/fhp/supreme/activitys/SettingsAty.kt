@@ -75,12 +75,12 @@ class SettingsAty : BaseAty() {
             // into WxBean, and its openid and nickname are sent to the server with type 1, the
             // same code UnBindAty receives for WeChat.
             override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
-                val gsonWq = Gson()
+                val gson = Gson()
                 val db = platform?.db
-                val userGender = db?.exportData()
-                // If the platform or its db is null, userGender is null and weiXin is null here,
+                val dbJson = db?.exportData()
+                // If the platform or its db is null, dbJson is null and weiXin is null here,
                 // so the next call throws.
-                val weiXin = gsonWq.fromJson(userGender, WxBean::class.java)
+                val weiXin = gson.fromJson(dbJson, WxBean::class.java)
                 OkGo.post<BaseBean>(Urls.baseUrl + Urls.BIND_THIRED)
                     .params("type",1)
                     .params("openid",weiXin.openid)
