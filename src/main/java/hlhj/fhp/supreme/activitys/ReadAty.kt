@@ -118,8 +118,8 @@ class ReadAty:BaseAty() {
                            recyclerView.layoutManager=LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false)
                            adp.setOnItemClickListener { adapter, view, position ->
                                val intent=Intent(mContext, RedDetailAty::class.java)
-                               intent.putExtra("id",data!![position].id)
-                               intent.putExtra("money",data!![position].money)
+                               intent.putExtra("id",data[position].id)
+                               intent.putExtra("money",data[position].money)
                                mContext.startActivity(intent)
                            }
                        }
@@ -135,7 +135,7 @@ class ReadAty:BaseAty() {
                        val tvYear= helper?.getView<TextView>(R.id.tvYear)
                        val tvMonth=helper?.getView<TextView>(R.id.tvMonth)
 
-                       val listener=object :HisPop.OnTimeClickListener{
+                       val yearListener=object :HisPop.OnTimeClickListener{
                            // Picking a year or a month stores it and reloads history at once,
                            // using the other field's current value.
                            override fun onTimeClick(i: Int) {
@@ -145,8 +145,8 @@ class ReadAty:BaseAty() {
                            }
 
                        }
-                       val yearPop=HisPop(mContext,1,listener)
-                       val listener1=object :HisPop.OnTimeClickListener{
+                       val yearPop=HisPop(mContext,1,yearListener)
+                       val monthListener=object :HisPop.OnTimeClickListener{
                            override fun onTimeClick(i: Int) {
 
                                month=i.toString()
@@ -155,7 +155,7 @@ class ReadAty:BaseAty() {
                            }
 
                        }
-                       val monthPop=HisPop(mContext,2,listener1)
+                       val monthPop=HisPop(mContext,2,monthListener)
 
                        // Tapping the label toggles its pop-up: a second tap dismisses it instead
                        // of opening another.
@@ -205,8 +205,8 @@ class ReadAty:BaseAty() {
                            recyclerView.layoutManager=GridLayoutManager(this@ReadAty,2)
                            adp.setOnItemClickListener { adapter, view, position ->
                                val intent=Intent(mContext,RedDetailAty::class.java)
-                               intent.putExtra("id",data!![position].id)
-                               intent.putExtra("money",data!![position].money)
+                               intent.putExtra("id",data[position].id)
+                               intent.putExtra("money",data[position].money)
                                mContext.startActivity(intent)
                            }
                        }
@@ -254,12 +254,12 @@ class ReadAty:BaseAty() {
                             datas.addAll(bean.data)
                             // The header and history rows carry no data; only their type picks the
                             // layout and binding branch.
-                            val bean2=ReadListBean.DataBeanX()
-                            bean2.type=1
-                            datas.add(0,bean2)
-                            val bean3=ReadListBean.DataBeanX()
-                            bean3.type=4
-                            datas.add(minOf(2,datas.size),bean3)
+                            val headRow=ReadListBean.DataBeanX()
+                            headRow.type=1
+                            datas.add(0,headRow)
+                            val historyRow=ReadListBean.DataBeanX()
+                            historyRow.type=4
+                            datas.add(minOf(2,datas.size),historyRow)
                             // Rows are ordered: header (type 1) at index 0, the first book section
                             // at index 1, the reading history section (type 4) at index 2, then
                             // the rest. With three server entries the list becomes types [1, 2, 4,
@@ -310,8 +310,8 @@ class ReadAty:BaseAty() {
         // are converted with `dateToStamp`.
         val newTime= "$year-$month-01 00:00:00"
         startTimeStamp=MyUtils.dateToStamp(newTime)
-        val enT="$year-${month.toInt()+1}-01 00:00:00"
-        enTime= MyUtils.dateToStamp(enT)
+        val endDate="$year-${month.toInt()+1}-01 00:00:00"
+        enTime= MyUtils.dateToStamp(endDate)
         OkGo.post<ReadHisBean>(Urls.baseUrl+Urls.READHIS)
                 .params("start_time",startTimeStamp)
                 .params("end_time",enTime)
