@@ -44,16 +44,13 @@ class MyJiePanAty : BaseAty() {
                 if (bean != null && bean.code == 1) {
                     tabs.addAll(bean.data)
 
-                    var i = 0
                     // Each category adds one tab and one fragment at the same index, keeping tabs
                     // and pages paired.
                     for (item in tabs) {
-                        i++
-                        var bean = item
                         val tab = tabLayout.newTab()
-                        tab?.text = bean.name
+                        tab?.text = item.name
                         tabLayout.addTab(tab)
-                        var fgm = MyJiePanListFgm.getInstence(bean.id.toString(), bean.name)
+                        var fgm = MyJiePanListFgm.getInstence(item.id.toString(), item.name)
                         fgms.add(fgm)
                         // Called per item; once after the loop would give the same final result.
                         pagerAdp.notifyDataSetChanged()
