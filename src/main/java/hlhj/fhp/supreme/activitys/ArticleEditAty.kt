@@ -92,7 +92,7 @@ class ArticleEditAty:BaseAty() {
         webView.webViewClient = object :WebViewClient(){
 
         }
-        webView.webChromeClient = SafeWebViewClient(this)
+        webView.webChromeClient = FileChooserChromeClient(this)
         webView.settings.javaScriptEnabled = true
         webView.requestFocusFromTouch()
 

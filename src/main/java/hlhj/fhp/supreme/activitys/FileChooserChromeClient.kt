@@ -13,8 +13,7 @@ import android.webkit.WebView
  * Routes WebView file picks back to the given activity, storing the pending callback on it so its
  * result handler can deliver the chosen file.
  */
-class SafeWebViewClient(activity: ArticleEditAty) : WebChromeClient() {
-    private val activity = activity
+class FileChooserChromeClient(private val activity: ArticleEditAty) : WebChromeClient() {
 
     override fun onProgressChanged(view: WebView, newProgress: Int) {
         super.onProgressChanged(view, newProgress)
