@@ -46,7 +46,7 @@ class PointMallAty : BaseAty() {
                         helper?.setText(R.id.crossName,item?.name)
                         val recyclerView = helper?.getView<RecyclerView>(R.id.recycler_cross)
                         if(item?.data != null){
-                            val adp1 = object : BaseQuickAdapter<MallBean.DataBeanX.DataBean, BaseViewHolder>
+                            val itemAdp = object : BaseQuickAdapter<MallBean.DataBeanX.DataBean, BaseViewHolder>
                                 (R.layout.potinmall_book_item, item?.data){
                                 override fun convert(helper: BaseViewHolder?, item: MallBean.DataBeanX.DataBean?) {
                                     Glide.with(mContext).load(item?.img).asBitmap().into(helper?.getView<ImageView>(R.id.item_img))
@@ -54,9 +54,9 @@ class PointMallAty : BaseAty() {
                                     helper?.setText(R.id.itemPoint,item?.score.toString())
                                 }
                             }
-                            recyclerView?.adapter = adp1
+                            recyclerView?.adapter = itemAdp
                             recyclerView?.layoutManager = LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false)
-                            adp1.setOnItemClickListener { adapter, view, position ->
+                            itemAdp.setOnItemClickListener { adapter, view, position ->
                                 val intent = Intent(mContext,HtmlAty::class.java)
                                 // Here `item` is the section bound in the outer `convert`, not the
                                 // child item. The null check above smart-casts it, so `item.data`
@@ -73,7 +73,7 @@ class PointMallAty : BaseAty() {
                         helper?.setText(R.id.crossName,item?.name)
                         val recyclerView = helper?.getView<RecyclerView>(R.id.recycler_cross)
                         if(item?.data != null){
-                            val adp1 = object : BaseQuickAdapter<MallBean.DataBeanX.DataBean, BaseViewHolder>
+                            val itemAdp = object : BaseQuickAdapter<MallBean.DataBeanX.DataBean, BaseViewHolder>
                                 (R.layout.potinmall_class_item, item?.data){
                                 override fun convert(helper: BaseViewHolder?, item: MallBean.DataBeanX.DataBean?) {
                                     Glide.with(mContext).load(item?.img).asBitmap().into(helper?.getView<ImageView>(R.id.item_img))
@@ -81,9 +81,9 @@ class PointMallAty : BaseAty() {
                                     helper?.setText(R.id.itemPoint,item?.score.toString())
                                 }
                             }
-                            recyclerView?.adapter = adp1
+                            recyclerView?.adapter = itemAdp
                             recyclerView?.layoutManager = GridLayoutManager(mContext,2)
-                            adp1.setOnItemClickListener { adapter, view, position ->
+                            itemAdp.setOnItemClickListener { adapter, view, position ->
                                 val intent = Intent(mContext,HtmlAty::class.java)
                                 intent.putExtra("id",item.data[position].id)
                                 intent.putExtra("et", "1")

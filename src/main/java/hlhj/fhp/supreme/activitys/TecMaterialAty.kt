@@ -48,7 +48,6 @@ class TecMaterialAty : BaseAty() {
     // notify it.
     private lateinit var adp : BaseMultiItemQuickAdapter<DataBeanX,BaseViewHolder>
     override fun initView() {
-        DataBeanX().type = 1
         setAdp()
         getData()
     }
@@ -70,7 +69,7 @@ class TecMaterialAty : BaseAty() {
                         // The inner adapter and grid manager are rebuilt on every bind, so a
                         // recycled section shows this group's items rather than the previous ones.
                         if (item?.data!=null){
-                            val adp  = object :BaseQuickAdapter<DataBeanX.DataBean,BaseViewHolder>(R.layout.tec_item,item.data){
+                            val itemAdp  = object :BaseQuickAdapter<DataBeanX.DataBean,BaseViewHolder>(R.layout.tec_item,item.data){
                                 override fun convert(helper: BaseViewHolder?, item: DataBeanX.DataBean?) {
                                     Glide.with(mContext).load(item?.img).asBitmap().into(helper?.getView<ImageView>(R.id.itemHead))
                                     helper?.setText(R.id.itemName,item?.title)
@@ -97,10 +96,10 @@ class TecMaterialAty : BaseAty() {
                                     helper.getView<RelativeLayout>(R.id.rl).layoutParams = params
                                 }
                             }
-                            layer!!.adapter = adp
+                            layer!!.adapter = itemAdp
                             // Three columns, matching the modulo 3 used for margins.
                             layer.layoutManager = GridLayoutManager(this@TecMaterialAty,3)
-                            adp.setOnItemClickListener { adapter, view, position ->
+                            itemAdp.setOnItemClickListener { adapter, view, position ->
                                 val intent = Intent(mContext,HtmlAty::class.java)
                                 // position indexes the data of the group this section was bound
                                 // with; the extra "et" is the string "0".
@@ -117,7 +116,7 @@ class TecMaterialAty : BaseAty() {
                         if (item?.data!=null){
                             // Same structure as type 2, but with the video cell layout and the
                             // price shown without the ￥ sign.
-                            val adp  = object :BaseQuickAdapter<DataBeanX.DataBean,BaseViewHolder>(R.layout.tec_m_video_item,item.data){
+                            val itemAdp  = object :BaseQuickAdapter<DataBeanX.DataBean,BaseViewHolder>(R.layout.tec_m_video_item,item.data){
                                 override fun convert(helper: BaseViewHolder?, item: DataBeanX.DataBean?) {
                                     Glide.with(mContext).load(item?.img).asBitmap().into(helper?.getView<ImageView>(R.id.itemHead))
                                     helper?.setText(R.id.itemName,item?.title)
@@ -139,9 +138,9 @@ class TecMaterialAty : BaseAty() {
                                     helper.getView<RelativeLayout>(R.id.rl).layoutParams = params
                                 }
                             }
-                            layer!!.adapter = adp
+                            layer!!.adapter = itemAdp
                             layer.layoutManager = GridLayoutManager(this@TecMaterialAty,3)
-                            adp.setOnItemClickListener { adapter, view, position ->
+                            itemAdp.setOnItemClickListener { adapter, view, position ->
                                 val intent = Intent(this@TecMaterialAty,HtmlAty::class.java)
                                 intent.putExtra("id",item.data!![position].id)
                                 intent.putExtra("et",0.toString())
