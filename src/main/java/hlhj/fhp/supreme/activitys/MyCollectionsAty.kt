@@ -50,14 +50,14 @@ class MyCollectionsAty : BaseAty() {
                 } else {
                     helper?.setVisible(R.id.btIsChecked, false)
                 }
-                var isCheck = helper?.getView<CheckBox>(R.id.btIsChecked)
+                var checkBox = helper?.getView<CheckBox>(R.id.btIsChecked)
                 // checkedHash is keyed by list position and refilled with false for every index on
                 // each load, so a row bound before that refill would throw on the !! here.
-                isCheck?.isChecked = checkedHash[helper!!.adapterPosition]!!
+                checkBox?.isChecked = checkedHash[helper!!.adapterPosition]!!
                 // The listener is replaced on every bind; setting isChecked above runs before it,
                 // so the recycled view's old listener can fire and write this row's value into the
                 // position it held before.
-                isCheck?.setOnCheckedChangeListener { buttonView, isChecked ->
+                checkBox?.setOnCheckedChangeListener { buttonView, isChecked ->
                     checkedHash.put(helper!!.adapterPosition, isChecked)
                 }
                 helper?.getView<TextView>(R.id.btCancelCollection)?.setOnClickListener {

@@ -27,7 +27,7 @@ internal class ShareClickListener(private val aty: JiePanDetailAty) : View.OnCli
 
     override fun onClick(it: View) {
         val oks = OnekeyShare()
-        val listener1 = object : PlatformActionListener {
+        val listener = object : PlatformActionListener {
             override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
                 // Reported only after the platform confirms completion; a cancel or error never
                 // reaches the server.
@@ -54,7 +54,7 @@ internal class ShareClickListener(private val aty: JiePanDetailAty) : View.OnCli
                 ToastUtils.toast(aty, "分享失败")
             }
         }
-        oks.callback = listener1
+        oks.callback = listener
 
         // Read on each click, so the share carries whatever title is shown at that moment.
         oks.setTitle(aty.findViewById<TextView>(R.id.tv_title).text.toString())
