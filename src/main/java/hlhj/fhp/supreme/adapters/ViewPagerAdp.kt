@@ -37,8 +37,7 @@ class ViewPagerAdp(var fm: FragmentManager, val datas: List<Fragment>):FragmentP
 
             // OrderFgm pages take their title from the "name" argument; they must be created with
             // arguments, or getArguments() throws.
-            var mTitle = datas.get(position).getArguments().getString("name")
-            mTitle
+            datas.get(position).getArguments().getString("name")
         }else{
             super.getPageTitle(position)
         }
