@@ -30,13 +30,13 @@ class JiePanPagerAdp(private val lists: ArrayList<Fragment>, fm: FragmentManager
     override fun getPageTitle(position: Int): CharSequence {
         return when (lists[position]) {
             is JiePanListFgm -> {
-                (lists[position] as JiePanListFgm).arguments.getString("name")
+                lists[position].arguments.getString("name")
             }
             is MyJiePanListFgm -> {
-                (lists[position] as MyJiePanListFgm).arguments.getString("name")
+                lists[position].arguments.getString("name")
             }
             is SpendHisFgm -> {
-                (lists[position] as SpendHisFgm).arguments.getString("name")
+                lists[position].arguments.getString("name")
             }
             else -> {
                 "测试"

@@ -48,12 +48,12 @@ class MyJiePanAdp(datas: ArrayList<ArticleListBean.DataBean>,val activity: Activ
 
                 // The id is sent as a String but cid as an Int; the editor must read each extra
                 // with the matching type.
-                intent!!.putExtra("id",item?.id.toString())
-                intent!!.putExtra("des",item?.des)
+                intent.putExtra("id",item?.id.toString())
+                intent.putExtra("des",item?.des)
                 // cat_id is asserted non-null, so an item without a category throws when Update is
                 // tapped.
-                intent!!.putExtra("cid",item?.cat_id!!.toInt())
-                intent!!.putExtra("title",item?.title)
+                intent.putExtra("cid",item?.cat_id!!.toInt())
+                intent.putExtra("title",item?.title)
 
                 mContext.startActivity(intent)
 
@@ -63,7 +63,7 @@ class MyJiePanAdp(datas: ArrayList<ArticleListBean.DataBean>,val activity: Activ
         })
 
 
-        helper!!.getView<TextView>(R.id.tvDelete).setOnClickListener (object :View.OnClickListener{
+        helper.getView<TextView>(R.id.tvDelete).setOnClickListener (object :View.OnClickListener{
             override fun onClick(it: View?) {
 
                 android.app.AlertDialog

@@ -33,8 +33,8 @@ class ReplyAdp(private val context: Context, private val datas: ArrayList<Commen
 
         if (view != null) {
             // Lookups go through a per-view cache, so a recycled row reuses its found children.
-            name = findViewOften<TextView>(view!!,R.id.itemName)
-            content = findViewOften<TextView>(view!!,R.id.itemInfo)
+            name = findViewOften<TextView>(view,R.id.itemName)
+            content = findViewOften<TextView>(view,R.id.itemInfo)
         }
 
         var bean=datas.get(position)
@@ -73,11 +73,11 @@ class ReplyAdp(private val context: Context, private val datas: ArrayList<Commen
         }
 
         view.setTag(viewHolder)
-        var childView: View? = viewHolder!!.get(viewId)
+        var childView: View? = viewHolder.get(viewId)
 
         if (childView == null) {
             childView = view.findViewById(viewId)
-            viewHolder!!.put(viewId, childView)
+            viewHolder.put(viewId, childView)
         }
 
         // Unchecked cast; the caller's type must match the real view type.

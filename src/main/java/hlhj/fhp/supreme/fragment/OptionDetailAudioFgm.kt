@@ -41,7 +41,7 @@ class OptionDetailAudioFgm : Fragment() {
 
         // The Player is tied to the seek bar here, so the progress controls share the view
         // lifetime of rootView.
-        player = Player(rootView.findViewById(R.id.seekBar) as SeekBar?)
+        player = Player(rootView.findViewById<SeekBar>(R.id.seekBar))
 
         // The id comes from the Bundle built by newInstence; without those arguments, arguments is
         // null and this line throws.

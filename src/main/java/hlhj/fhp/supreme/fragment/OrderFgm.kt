@@ -125,7 +125,7 @@ class OrderFgm : Fragment() , SpringView.OnFreshListener{
                                                 // Only code 1 counts as success. Any other result
                                                 // shows the server's message, and the dialog closes
                                                 // either way.
-                                                if (bean != null&&bean!!.code==1) {
+                                                if (bean != null&&bean.code==1) {
                                                     MyUtils.toast("删除成功")
                                                     // Empties the list and refetches with the same
                                                     // status filter rather than removing one row, so the
@@ -193,10 +193,10 @@ class OrderFgm : Fragment() , SpringView.OnFreshListener{
                     override fun onSuccess(response: Response<OrderListBean>?) {
                         rootView.findViewById<SpringView>(R.id.spView).onFinishFreshAndLoad()
                         var bean = response?.body()
-                        if (bean != null&&bean!!.code==1) {
+                        if (bean != null&&bean.code==1) {
 
-                            if(bean!!.data!=null){
-                                datas.addAll(bean!!.data)
+                            if(bean.data!=null){
+                                datas.addAll(bean.data)
                                 adp.notifyDataSetChanged()
                             }
                         }else{
