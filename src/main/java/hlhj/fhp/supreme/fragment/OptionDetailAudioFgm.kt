@@ -28,14 +28,14 @@ import hlhj.fhp.supreme.utils.JsonCallBack
 import hlhj.fhp.supreme.utils.MyUtils
 
 /**
- * Screen that plays one audio item, fetched by the id in its arguments; type tracks the play
+ * Screen that plays one audio item, fetched by the id in its arguments; playState tracks the play
  * button, 0 meaning paused or stopped and 1 meaning playing.
  */
 class OptionDetailAudioFgm : Fragment() {
     private lateinit var rootView:View
     private lateinit var player: Player
     private lateinit var audioUrl: String
-    private var type=0
+    private var playState=0
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView=inflater.inflate(R.layout.option_audio,null)
 
@@ -122,13 +122,13 @@ class OptionDetailAudioFgm : Fragment() {
         })
         rootView.findViewById<ImageView>(R.id.img).setOnClickListener(object :View.OnClickListener{
             override fun onClick(it: View?) {
-                // One button toggles between play and pause; type and the icon are flipped before
+                // One button toggles between play and pause; playState and the icon are flipped before
                 // the player call, so the icon always shows the next action. Until the detail has
                 // answered there is no audioUrl, and a tap does nothing.
                 if (!::audioUrl.isInitialized) return
-                when(type){
+                when(playState){
                     0->{
-                        type=1
+                        playState=1
                         rootView.findViewById<ImageView>(R.id.img).setImageResource(R.mipmap.ic_zanting)
                         // When the player already holds a loaded URL, playback resumes from the
                         // current position; otherwise the stream is started from audioUrl.
@@ -139,7 +139,7 @@ class OptionDetailAudioFgm : Fragment() {
                         }
                     }
                     1->{
-                        type=0
+                        playState=0
                         rootView.findViewById<ImageView>(R.id.img).setImageResource(R.mipmap.ic_bofangy  )
                         player.pause()
                     }
@@ -165,10 +165,10 @@ class OptionDetailAudioFgm : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        // Leaving the screen pauses playback and resets type and the icon to the paused state, so
+        // Leaving the screen pauses playback and resets playState and the icon to the paused state, so
         // the next tap plays again instead of pausing.
         player.pause()
-        type=0
+        playState=0
         rootView.findViewById<ImageView>(R.id.img).setImageResource(R.mipmap.ic_bofangy  )
     }
 
