@@ -96,10 +96,10 @@ class SelfFgm : Fragment() {
                         // label is then set to "", and btCover and btLive keep their current
                         // visibility.
                         val user_type = userBean.data.user_type ?: ""
-                        var id = ""
+                        var identity = ""
                         when (user_type) {
                             "2" -> {
-                                id = "学员"
+                                identity = "学员"
                                 // Students get no cover management or live entry. Hiding these
                                 // here is the only thing that gates those two buttons, since their
                                 // listeners are always attached.
@@ -107,14 +107,14 @@ class SelfFgm : Fragment() {
                                 rootView.findViewById<RelativeLayout>(R.id.btLive).visibility = View.GONE
                             }
                             "3" -> {
-                                id = "老师"
+                                identity = "老师"
                                 // These are set back to VISIBLE explicitly, because a reload after
                                 // a type change would otherwise keep them hidden.
                                 rootView.findViewById<RelativeLayout>(R.id.btCover).visibility = View.VISIBLE
                                 rootView.findViewById<RelativeLayout>(R.id.btLive).visibility = View.VISIBLE
                             }
                         }
-                        rootView.findViewById<TextView>(R.id.userIdentity).text = id
+                        rootView.findViewById<TextView>(R.id.userIdentity).text = identity
 
                         // end_time is compared as seconds since the epoch. For example, an
                         // end_time of "1700000000" with a current time of 1700000500 seconds hides
@@ -209,16 +209,16 @@ class SelfFgm : Fragment() {
             // opening a screen directly.
             OkGo.post<IsTeacherBean>(Urls.baseUrl + Urls.ISTEACH).execute(object : JsonCallBack<IsTeacherBean>(activity) {
                 override fun onSuccess(response: Response<IsTeacherBean>?) {
-                    var userBean = response?.body()
-                    if (userBean != null) {
-                        if (userBean.code == 1) {
+                    var teacherBean = response?.body()
+                    if (teacherBean != null) {
+                        if (teacherBean.code == 1) {
                             // Status 1, 2 and 3 only show a toast. Any other status does nothing.
-                            when (userBean.data.status) {
+                            when (teacherBean.data.status) {
                                 1 -> MyUtils.toast("审核中")
                                 2 -> MyUtils.toast("已通过")
                                 3 -> MyUtils.toast("审核被拒绝")
                             }
-                        } else if (userBean.code == 0) {
+                        } else if (teacherBean.code == 0) {
                             // Code 0 is the only case that opens AskAty; codes other than 0 and 1
                             // do nothing.
                             context?.startActivity(Intent(context, AskAty::class.java))
@@ -254,7 +254,7 @@ class SelfFgm : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun handRefresh(refreshEvent: PreEvent) {
+    fun handRefresh(preEvent: PreEvent) {
         // This also runs on the poster's thread, so it is moved to the UI thread the same way;
         // this event hides the red dot that RefreshEvent shows.
         rootView.post {
