@@ -39,9 +39,9 @@ class OrderFgm : Fragment() , SpringView.OnFreshListener{
         rootView.findViewById<SpringView>(R.id.spView).setListener(this)
         // The type must be present as a String in the arguments, as set by getInstence. An unknown
         // value leaves status as "", the same filter as type "1".
-        val s = arguments!!.get("type") as String
+        val type = arguments!!.get("type") as String
         // Map the tab type to the status filter sent to the server
-        when(s){
+        when(type){
             "1"->{
                 status=""
 
@@ -173,12 +173,12 @@ class OrderFgm : Fragment() , SpringView.OnFreshListener{
          * without a custom constructor. Only type is read here.
          */
         fun getInstence(type:String,name:String):OrderFgm{
-            var allGoodsFgm = OrderFgm()
+            var orderFgm = OrderFgm()
             var bundle = Bundle()
             bundle.putString("name",name)
             bundle.putString("type",type)
-            allGoodsFgm.arguments=bundle
-            return  allGoodsFgm
+            orderFgm.arguments=bundle
+            return  orderFgm
         }
     }
     /**
