@@ -26,7 +26,7 @@ import hlhj.fhp.supreme.utils.MyUtils
  * Shows the user's own analysis articles; each row can open the editor for that article or delete
  * it on the server.
  */
-class MyJiePanAdp(datas: ArrayList<ArticleListBean.DataBean>,val activity: Activity,private val fac: MyJiePanAty):
+class MyJiePanAdp(datas: ArrayList<ArticleListBean.DataBean>,val activity: Activity,private val myJiePanAty: MyJiePanAty):
         BaseQuickAdapter<ArticleListBean.DataBean, BaseViewHolder>(R.layout.myjiepan_item, datas) {
     override fun convert(helper: BaseViewHolder?, item: ArticleListBean.DataBean?) {
 
