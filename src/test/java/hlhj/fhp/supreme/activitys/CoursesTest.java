@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Courses, the reading club, teacher applications and course publishing (jobs C1–C5, C7, C8). */
+/** Courses, the reading club, teacher applications and course publishing. */
 @Config(qualifiers = "w360dp-h760dp") // a phone's screen, tall enough for the video screen's comments
 public class CoursesTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
