@@ -24,7 +24,7 @@ public class ImmersionBar {
     public ImmersionBar statusBarColor(int colorRes) { this.colorRes = colorRes; return this; }
 
     public void init() {
-        if (colorRes == 0 || Build.VERSION.SDK_INT < 21) return;
+        if (colorRes == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         Window w = activity.getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -53,7 +53,7 @@ public class ViewpointTest extends AppTest {
     private static void pull(View v, float dy) {
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, 200 + dy * Math.min(i, 2) / 2, 0));
+        for (int i = 0; i < actions.length; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, 200 + dy * Math.min(i, 2) / 2, 0));
     }
 
     private static String text(View v, int id) {
