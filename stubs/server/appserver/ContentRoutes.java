@@ -382,10 +382,10 @@ final class ContentRoutes {
         });
         s.routes.put("/system/listnews", r -> {
             Map<String, Object> u = r.user();
-            Set<String> seen = read.getOrDefault((String) u.get("mobile"), Set.of());
+            Set<String> seen = read.getOrDefault(u.get("mobile"), Set.of());
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> m : messages(u)) {
-                out.add(map("title", m.get("title"), "des", m.get("des"), "status", seen.contains((String) m.get("key")) ? 1 : 0, "create_time", m.get("create_time")));
+                out.add(map("title", m.get("title"), "des", m.get("des"), "status", seen.contains(m.get("key")) ? 1 : 0, "create_time", m.get("create_time")));
             }
             return ok("获取成功", out);
         });
